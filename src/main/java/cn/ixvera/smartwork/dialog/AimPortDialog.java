@@ -74,6 +74,10 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
         initView();
         // Dialog.onCreate runs on the first show(), so the port list is requested then. The reply
         // arrives on the handler below.
+        requestPorts(handler);
+    }
+
+    protected void requestPorts(Handler handler) {
         PriceBusiness.getInstance().getPriceAimPort(handler);
     }
 
@@ -115,6 +119,7 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
             switch (msg.what){
                 // Expects a JSONArray whose objects each have a "Port" entry; an entry without it
                 // throws on toString().
+                case 358://起运港列表
                 case 359://目的港列表
                     JSONArray array1 = (JSONArray)msg.obj;
                     for(int i = 0;i< array1.size();i++){

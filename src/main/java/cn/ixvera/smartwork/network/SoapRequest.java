@@ -28,20 +28,20 @@ public class SoapRequest {
 
     public static void sendSoap(SoapObject params,
                                 SoapAjaxCallBack soapAjaxCallBack) {
+        METHOD = params.getName();
         KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
                 .getInstance().getTop(), params, soapAjaxCallBack);
-        METHOD = params.getName();
         Thread soapThread = new Thread(kSoapRequest);
         soapThread.start();
     }
 
     public static void sendSoap(SoapObject params, String endpoint,
                                 SoapAjaxCallBack soapAjaxCallBack, int timeout) {
-        KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
-                .getInstance().getTop(), params, soapAjaxCallBack);
         METHOD = params.getName();
         ENDPOINT = endpoint;
         TIMEOUT = timeout;
+        KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
+                .getInstance().getTop(), params, soapAjaxCallBack);
         Thread soapThread = new Thread(kSoapRequest);
         soapThread.start();
     }
@@ -59,13 +59,13 @@ public class SoapRequest {
             params.getPropertyInfo(i, info);
             LogUtil.debug(info.getName() + ":" + info.getValue());
         }
-        KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
-                .getInstance().getTop(), params, soapAjaxCallBack);
         METHOD = params.getName();
         ENDPOINT = endpoint;
+        TIMEOUT = 60000;
+        KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
+                .getInstance().getTop(), params, soapAjaxCallBack);
         Thread soapThread = new Thread(kSoapRequest);
         soapThread.start();
-        TIMEOUT = 60000;
     }
 
     static class KSoapRequest implements Runnable {
@@ -73,6 +73,10 @@ public class SoapRequest {
         private SoapObject params;
         private Context mContext;
         private SoapAjaxCallBack mSoapAjaxCallBack;
+        // 每个请求保存自己的方法名、路径和超时时间, 不受之后的请求影响
+        private final String method = METHOD;
+        private final String endpoint = ENDPOINT;
+        private final int timeout = TIMEOUT;
 
         public KSoapRequest(Context context, SoapObject param, SoapAjaxCallBack soapAjaxCallBack) {
             this.params = param;
@@ -104,7 +108,7 @@ public class SoapRequest {
                 });
                 if (NetworkStateTool.getInstance().isNetworkConnected(mContext)) {
                     IxveRaHttpTransportSE ht = new IxveRaHttpTransportSE(
-                            WebUrl.SERVICE_URL + ENDPOINT, TIMEOUT);
+                            WebUrl.SERVICE_URL + endpoint, timeout);
 
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                             SoapEnvelope.VER11);
@@ -113,7 +117,7 @@ public class SoapRequest {
                     envelope.dotNet = true;
 
                     try {
-                        ht.call(WebUrl.getSoapAction(METHOD), envelope);
+                        ht.call(WebUrl.getSoapAction(method), envelope);
                         final SoapObject result = (SoapObject) envelope.bodyIn;
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override

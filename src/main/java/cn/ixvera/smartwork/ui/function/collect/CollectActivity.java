@@ -36,8 +36,6 @@ import com.alibaba.fastjson.JSONArray;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -437,28 +435,6 @@ public class CollectActivity extends BaseActivity{
             }
         }
     }	
-	/**
-	 * When every character fits ISO-8859-1, the characters are treated as raw bytes and read again
-	 * as GB2312. Otherwise the input is returned as is. If the charset is unavailable the result
-	 * stays "". ASCII text such as "abc" comes back unchanged, because both charsets read ASCII
-	 * bytes the same way.
-	 */
-	private String recode(String str){
-		String  formart ="";
-		try {
-			boolean ISO = Charset.forName("ISO-8859-1").newEncoder()
-					.canEncode(str);
-			if (ISO) {
-				formart = new String(str.getBytes("ISO-8859-1"), "GB2312");
-				
-			} else {
-				formart = str;
-			}
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return formart;
-	}
 
 
 

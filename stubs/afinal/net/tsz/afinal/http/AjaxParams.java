@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the afinal library (not served here): request parameters; the app adds none.
+ */
+package net.tsz.afinal.http;
+
+public class AjaxParams {
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the MPAndroidChart 2.x API (not served here): the x labels and the bar series.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData {
+    private final List<String> xVals;
+    private final BarDataSet dataSet;
+
+    public BarData(List<String> xVals, BarDataSet dataSet) {
+        this.xVals = xVals;
+        this.dataSet = dataSet;
+    }
+
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public BarDataSet getDataSet() {
+        return dataSet;
+    }
+}
