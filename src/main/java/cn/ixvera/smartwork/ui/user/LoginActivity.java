@@ -29,6 +29,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ActivityContainer.getInstance().exit();
         setContentView(R.layout.activity_login);
         super.onCreate(savedInstanceState);
+        setTitle("登录");
     }
 
     @Override
