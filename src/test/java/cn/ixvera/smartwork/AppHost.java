@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixvera.smartwork.constants.ActivityContainer;
+import cn.ixvera.smartwork.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,13 @@ public class AppHost {
         RuntimeEnvironment.getApplication().getSharedPreferences("smartwork", 0).edit()
                 .putString("SERVER_IP", "127.0.0.1").putString("SERVER_PORT", String.valueOf(server.getPort())).commit();
         return server;
+    }
+
+    /** Starts as if admin had logged in before: the launcher signs in again and opens the main screen. */
+    public static MainActivity loginAsAdmin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("smartwork", 0).edit()
+                .putString("USERNAME", "admin").putString("PASSWORD", "123456").commit();
+        return follow(launch(StartupActivity.class, new Intent()), MainActivity.class);
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
