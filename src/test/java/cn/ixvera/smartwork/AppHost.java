@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixvera.smartwork.constants.ActivityContainer;
 import cn.ixvera.smartwork.ui.main.MainActivity;
+import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +87,29 @@ public class AppHost {
         return launch(expected, next[0]);
     }
 
+    /** Hands the finished child's result back to the parent that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Drags a finger down (pull to refresh) or, once scrolled to the end, up (pull to load more). */
+    public static void pull(PullToRefreshListView view, boolean down) {
+        if (!down) {
+            ListView list = view.getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        }
+        float from = down ? 10 : 400;
+        float to = down ? 400 : 10;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? from : to;
+            MotionEvent event = MotionEvent.obtain(time, time, action, 50, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** Runs the services that the app has asked to start, as the system would. */
     public static void runStartedServices() {
         Intent intent;
@@ -94,6 +121,16 @@ public class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Each data row of the list (headers left out) as its visible texts joined by spaces. */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(String.join(" ", texts(adapter.getView(i, null, list))));
+        }
+        return rows;
     }
 
     /** The texts of the visible TextViews (buttons and fields included), in layout order. */

@@ -334,7 +334,7 @@ public class CommonSearchActivity extends BaseActivity implements  TextWatcher,A
     	CommonSearchBean tempbean[] = mList.toArray(new CommonSearchBean[mList.size()]);
         Arrays.sort(tempbean,new CommonSearchComparator());
         mList = Arrays.asList(tempbean);
-    	mOriginalList = mList.subList(0, mList.size()-1);   
+    	mOriginalList = mList;
     }
     
     
