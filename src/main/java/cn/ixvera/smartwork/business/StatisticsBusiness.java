@@ -151,6 +151,7 @@ public class StatisticsBusiness {
                     message.obj = jsonArray;
                     mHandler.sendMessage(message);
                 }
+                ProgressDialogHelper.dismissDialog();
             }
 
             @Override
