@@ -18,11 +18,14 @@ import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ErpServer;
@@ -36,6 +39,7 @@ public class AppHost {
 
     public static ErpServer startServer() throws Exception {
         ActivityContainer.getInstance().exit();
+        controllers.clear();
         ErpServer server = ErpServer.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("smartwork", 0).edit()
                 .putString("SERVER_IP", "127.0.0.1").putString("SERVER_PORT", String.valueOf(server.getPort())).commit();
@@ -72,8 +76,17 @@ public class AppHost {
         waitUntil(() -> ShadowToast.showedToast(text));
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
     public static <T extends Activity> T launch(Class<T> clazz, Intent intent) {
-        return Robolectric.buildActivity(clazz, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings a screen that another one covered back to the front, as Back does. */
+    public static void restart(Activity activity) {
+        controllers.get(activity).restart().resume();
     }
 
     /** Waits until the activity starts another one, then launches it. */
@@ -84,12 +97,16 @@ public class AppHost {
         if (!next[0].getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         }
+        if (controllers.containsKey(from)) {
+            controllers.get(from).pause().stop();
+        }
         return launch(expected, next[0]);
     }
 
-    /** Hands the finished child's result back to the parent that started it for a result. */
+    /** Hands the finished child's result back to the parent that started it for a result, and shows the parent again. */
     public static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        restart(parent);
     }
 
     /** Drags a finger down (pull to refresh) or, once scrolled to the end, up (pull to load more). */

@@ -371,6 +371,8 @@ public class ContractActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				setTotalMoney();
 			}
+			// 只删除一次, 之后返回本页不再删除其他行
+			Constains.ISDELETEIN = false;
 		}
 	}
 	

@@ -218,6 +218,8 @@ public class ContractHistoryActivity extends BaseActivity {
 		if(Constains.ISDELETE && index >=1){
 			list.remove(index-1);
 			adapter.notifyDataSetChanged();
+			// 只删除一次, 之后返回本页不再删除其他行
+			Constains.ISDELETE = false;
 		}
 	}
 	

@@ -416,6 +416,8 @@ public class PriceActivity extends BaseActivity {
                 mList.remove(index - 1);
                 adapter.notifyDataSetChanged();
             }
+            // 只删除一次, 之后返回本页不再删除其他行
+            Constains.ISDELETEIN = false;
         }
     }
 

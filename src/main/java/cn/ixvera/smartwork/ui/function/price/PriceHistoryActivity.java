@@ -249,6 +249,8 @@ public class PriceHistoryActivity extends BaseActivity {
 				mList.remove(index - 1);
 				adapter.notifyDataSetChanged();
 			}
+			// 只删除一次, 之后返回本页不再删除其他行
+			Constains.ISDELETE = false;
 		}
 	}
 

@@ -351,7 +351,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_price_delete://报价删除
 
-                // Set before finishing. On this screen, initview is the only place that clears it.
+                // Set before finishing. The list screen clears it once it has removed the row.
                 Constains.ISDELETE = true;
                 String value1 = editText1_price.getText().toString().trim();
                 PriceBusiness.getInstance().deletePrice(value1);
@@ -475,7 +475,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 mList.remove(index - 1);
                 adapter.notifyDataSetChanged();
             }
-
+            // 只删除一次, 之后返回本页不再删除其他行
+            Constains.ISDELETEIN = false;
         }
     }
 }
