@@ -3,12 +3,14 @@ package cn.ixvera.smartwork;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +19,12 @@ import cn.ixvera.smartwork.constants.ActivityContainer;
 import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
+import com.dtr.zxing.activity.CaptureActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,6 +130,43 @@ public class AppHost {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /**
+     * In the picker that the host has just opened (colleague, customer, supplier or port), searches,
+     * taps the one row found and returns the pick to the host.
+     */
+    public static <T extends Activity> T pick(Activity host, Class<T> picker, String search) {
+        T activity = follow(host, picker);
+        ListView list = (ListView) activity.findViewById(R.id.lv_friends);
+        waitUntil(() -> rows(list).size() > 1);
+        ((EditText) activity.findViewById(R.id.search)).setText(search);
+        if (rows(list).size() != 1) {
+            throw new AssertionError(search + " found " + rows(list));
+        }
+        list.performItemClick(null, 0, 0);
+        returnResult(host, activity);
+        return activity;
+    }
+
+    /** Taps the row with the text in the list of the dialog shown last, once the list has loaded. */
+    public static void choose(int listId, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(listId);
+        waitUntil(() -> rows(list).contains(text));
+        int position = rows(list).indexOf(text);
+        list.performItemClick(null, position, position);
+    }
+
+    /** Opens the add or look-up chooser of the screen, scans the code in the stand-in scanner and returns it. */
+    public static void scan(Activity host, int chooser, String code) {
+        host.findViewById(chooser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnZxing_collect).performClick();
+        CaptureActivity capture = follow(host, CaptureActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(code);
+        form.getChildAt(1).performClick();
+        returnResult(host, capture);
     }
 
     /** Runs the services that the app has asked to start, as the system would. */

@@ -51,13 +51,7 @@ public class StatisticsActivityTest extends ServerTestCase {
     /** Picks a row of the picker the field opens, found by searching. */
     private <T extends Activity> void pick(Dialog filter, int field, Class<T> picker, String search) {
         filter.findViewById(field).performClick();
-        T activity = AppHost.follow(statistics, picker);
-        ListView list = (ListView) activity.findViewById(R.id.lv_friends);
-        AppHost.waitUntil(() -> AppHost.rows(list).size() > 1);
-        ((EditText) activity.findViewById(R.id.search)).setText(search);
-        assertEquals(1, AppHost.rows(list).size());
-        list.performItemClick(null, 0, 0);
-        AppHost.returnResult(statistics, activity);
+        AppHost.pick(statistics, picker, search);
     }
 
     /** Confirms the filter and returns the table rows of the detail screen. */

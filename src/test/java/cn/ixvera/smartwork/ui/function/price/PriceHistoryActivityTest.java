@@ -1,0 +1,226 @@
+package cn.ixvera.smartwork.ui.function.price;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ixvera.smartwork.AppHost;
+import cn.ixvera.smartwork.R;
+import cn.ixvera.smartwork.ServerTestCase;
+import cn.ixvera.smartwork.ui.PhotoSelectActivity;
+import cn.ixvera.smartwork.ui.function.collect.GoodDetailActivity;
+import cn.ixvera.smartwork.ui.function.collect.GoodsActivity;
+import cn.ixvera.smartwork.ui.main.MainActivity;
+import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
+import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+public class PriceHistoryActivityTest extends ServerTestCase {
+    private PriceHistoryActivity history;
+
+    @Before
+    public void openQuotations() {
+        MainActivity main = AppHost.loginAsAdmin();
+        main.findViewById(R.id.menu_price).performClick();
+        history = AppHost.follow(main, PriceHistoryActivity.class);
+        rows(history, R.id.listView_history_price, 2);
+    }
+
+    private static List<String> rows(Activity activity, int id, int count) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        AppHost.waitUntil(() -> AppHost.rows(list).size() == count);
+        return AppHost.rows(list);
+    }
+
+    private static void tap(Activity activity, int id, String text) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        int position = 0;
+        while (!AppHost.rows(list).get(position).contains(text)) {
+            position++;
+        }
+        list.performItemClick(null, position + 1, position + 1);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private PriceHistoryDetailActivity open(String lno, int lines) {
+        tap(history, R.id.listView_history_price, lno);
+        PriceHistoryDetailActivity detail = AppHost.follow(history, PriceHistoryDetailActivity.class);
+        rows(detail, R.id.ptlistview, lines);
+        return detail;
+    }
+
+    private static void pickCustomer(Activity quotation, String search) {
+        quotation.findViewById(R.id.customer1_price).performLongClick();
+        AppHost.pick(quotation, CommonSearchActivity.class, search);
+    }
+
+    @Test
+    public void listSearchesByCustomerAndReachesTheEnd() {
+        assertTrue(rows(history, R.id.listView_history_price, 2).get(0).contains("BJ0002"));
+        history.findViewById(R.id.price_search).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.customer_price)).setText("Berlin");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_price).performClick();
+        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("Berlin Trading GmbH"));
+        assertEquals("对外报价列表查询", text(history, R.id.actionbar_title_price));
+        AppHost.pull((PullToRefreshListView) history.findViewById(R.id.listView_history_price), false);
+        AppHost.waitForToast("暂无新数据");
+    }
+
+    @Test
+    public void newQuotationIsSavedWithItsHeader() {
+        history.findViewById(R.id.price_add).performClick();
+        PriceActivity price = AppHost.follow(history, PriceActivity.class);
+        AppHost.waitUntil(() -> "BJ0003".equals(text(price, R.id.editText1_price)));
+
+        price.findViewById(R.id.textView_curry).performClick();
+        AppHost.choose(R.id.listView_curry, "欧元");
+        price.findViewById(R.id.textView_tiaokuan).performClick();
+        AppHost.choose(R.id.listView_tiaokuan, "CIF");
+        price.findViewById(R.id.port_price).performClick();
+        AppHost.choose(R.id.listView_aimport, "宁波");
+        price.findViewById(R.id.aim_port_price).performClick();
+        AppHost.pick(price, AimPortActivity.class, "鹿");
+        price.findViewById(R.id.date2_price).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickCustomer(price, "宁波");
+        AppHost.waitUntil(() -> text(price, R.id.date2_price).length() == 10);
+        assertEquals("EUR", text(price, R.id.textView_curry));
+        assertEquals("鹿特丹", text(price, R.id.aim_port_price));
+
+        price.findViewById(R.id.btn_price_save).performClick();
+        assertTrue(price.isFinishing());
+        AppHost.waitForToast("保存成功");
+        AppHost.restart(history);
+        assertTrue(rows(history, R.id.listView_history_price, 3).get(0).contains("宁波远洋进出口公司"));
+
+        PriceHistoryDetailActivity detail = open("BJ0003", 0);
+        assertEquals("EUR", text(detail, R.id.textView_curry));
+        assertEquals("CIF", text(detail, R.id.textView_tiaokuan));
+        assertEquals("宁波", text(detail, R.id.port_price));
+        assertEquals("鹿特丹", text(detail, R.id.aim_port_price));
+    }
+
+    @Test
+    public void goodsAreAddedByScanAndByCondition() {
+        history.findViewById(R.id.price_add).performClick();
+        PriceActivity price = AppHost.follow(history, PriceActivity.class);
+        AppHost.waitUntil(() -> "BJ0003".equals(text(price, R.id.editText1_price)));
+
+        AppHost.scan(price, R.id.button_add, "0000000000");
+        AppHost.waitForToast("未找到该条码对应的商品");
+
+        AppHost.scan(price, R.id.button_add, "6901234567890");
+        GoodDetailActivity goods = AppHost.follow(price, GoodDetailActivity.class);
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.textView_addPrice_new).getVisibility());
+        goods.findViewById(R.id.textView_addPrice_new).performClick();
+        AppHost.restart(price);
+        assertTrue(rows(price, R.id.ptlistview, 1).get(0).contains("A001"));
+
+        price.findViewById(R.id.button_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncondition_collect).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textView2_fenlei)).setText("电子");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_condision).performClick();
+        GoodsActivity list = AppHost.follow(price, GoodsActivity.class);
+        tap(list, R.id.ptlistview_price_goods, "E001");
+        AppHost.follow(list, GoodDetailActivity.class).findViewById(R.id.textView_addPrice_new).performClick();
+        AppHost.restart(list);
+        list.finish();
+        AppHost.restart(price);
+        List<String> lines = rows(price, R.id.ptlistview, 2);
+        assertTrue(lines.get(1).contains("E001"));
+    }
+
+    @Test
+    public void lineIsEditedAndDeletedWithoutLosingOthers() {
+        PriceHistoryDetailActivity detail = open("BJ0001", 2);
+        tap(detail, R.id.ptlistview, "A001");
+        PriceDetailActivity line = AppHost.follow(detail, PriceDetailActivity.class);
+        ((EditText) line.findViewById(R.id.editText_price)).setText("0.15");
+        line.findViewById(R.id.btn_save_price).performClick();
+        AppHost.returnResult(detail, line);
+        assertTrue(rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
+        AppHost.waitForToast("保存成功");
+        AppHost.pull((PullToRefreshListView) detail.findViewById(R.id.ptlistview), true);
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
+
+        tap(detail, R.id.ptlistview, "A002");
+        PriceDetailActivity second = AppHost.follow(detail, PriceDetailActivity.class);
+        second.findViewById(R.id.btn_delete_price).performClick();
+        AppHost.restart(detail);
+        assertTrue(rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
+
+        pickCustomer(detail, "上海");
+        assertTrue(rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
+    }
+
+    @Test
+    public void headerIsEditedThenTheQuotationDeleted() {
+        PriceHistoryDetailActivity detail = open("BJ0002", 1);
+        pickCustomer(detail, "上海");
+        detail.findViewById(R.id.btn_price_save).performClick();
+        AppHost.returnResult(history, detail);
+        assertTrue(rows(history, R.id.listView_history_price, 2).get(0).contains("上海华通贸易有限公司"));
+
+        PriceHistoryDetailActivity again = open("BJ0002", 1);
+        again.findViewById(R.id.btn_price_delete).performClick();
+        AppHost.restart(history);
+        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
+        AppHost.waitForToast("删除成功");
+        AppHost.pull((PullToRefreshListView) history.findViewById(R.id.listView_history_price), true);
+        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
+    }
+
+    @Test
+    public void mailIsSentOnlyToWellFormedAddresses() {
+        PriceHistoryDetailActivity detail = open("BJ0001", 2);
+        detail.findViewById(R.id.btn_price_mail).performClick();
+        PriceMailActivity mail = AppHost.follow(detail, PriceMailActivity.class);
+        ((EditText) mail.findViewById(R.id.editText_receiver)).setText("abc");
+        mail.findViewById(R.id.btn_send).performClick();
+        AppHost.waitForToast("您输入的收件人邮箱格式有误");
+
+        ((EditText) mail.findViewById(R.id.editText_receiver)).setText("buyer@example.com;boss@example.cn");
+        ((EditText) mail.findViewById(R.id.editText_theme)).setText("报价单 BJ0001");
+        ((EditText) mail.findViewById(R.id.editText_body)).setText("请查收");
+        mail.findViewById(R.id.btn_send).performClick();
+        AppHost.waitForToast("发送成功");
+        assertEquals("BJ0001", server.mails().getJSONObject(0).getString("Lno"));
+        assertEquals("buyer@example.com;boss@example.cn", server.mails().getJSONObject(0).getString("Inbox"));
+    }
+
+    @Test
+    public void cardPhotoIsTakenAndShown() {
+        PriceHistoryDetailActivity detail = open("BJ0001", 2);
+        detail.findViewById(R.id.card_price).performClick();
+        PriceCardActivity card = AppHost.follow(detail, PriceCardActivity.class);
+        assertEquals("报价单号：BJ0001", text(card, R.id.textView_lno_card));
+        card.findViewById(R.id.btn_photo_card).performClick();
+        PhotoSelectActivity photo = AppHost.follow(card, PhotoSelectActivity.class);
+        photo.findViewById(R.id.tv_photograph).performClick();
+        Intent camera = shadowOf(photo).getNextStartedActivity();
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888)));
+        AppHost.returnResult(card, photo);
+        assertNotNull(((ImageView) card.findViewById(R.id.imageView_card)).getDrawable());
+    }
+}
