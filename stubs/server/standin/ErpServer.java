@@ -63,7 +63,9 @@ public class ErpServer {
         db = JSON.parseObject(seed());
         for (Object goods : db.getJSONArray("goods")) {
             String path = ((JSONObject) goods).getString("picFile");
-            pictures.put(path, read(ErpServer.class.getResourceAsStream(path)));
+            if (!path.isEmpty()) {
+                pictures.put(path, read(ErpServer.class.getResourceAsStream(path)));
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
