@@ -58,6 +58,13 @@ public class AppHost {
         return follow(launch(StartupActivity.class, new Intent()), MainActivity.class);
     }
 
+    /** Signs in as admin and opens the home tab's function under the menu button. */
+    public static <T extends Activity> T openFromHome(int menu, Class<T> screen) {
+        MainActivity main = loginAsAdmin();
+        main.findViewById(menu).performClick();
+        return follow(main, screen);
+    }
+
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -190,6 +197,27 @@ public class AppHost {
             rows.add(String.join(" ", texts(adapter.getView(i, null, list))));
         }
         return rows;
+    }
+
+    /** The data rows of the screen's pull-to-refresh list, once it holds that many. */
+    public static List<String> rows(Activity activity, int id, int count) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        waitUntil(() -> rows(list).size() == count);
+        return rows(list);
+    }
+
+    /** Taps the first row of the screen's pull-to-refresh list that holds the text. */
+    public static void tap(Activity activity, int id, String text) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        int position = 0;
+        while (!rows(list).get(position).contains(text)) {
+            position++;
+        }
+        list.performItemClick(null, position + list.getHeaderViewsCount(), position);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible TextViews (buttons and fields included), in layout order. */

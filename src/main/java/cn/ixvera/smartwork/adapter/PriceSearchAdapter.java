@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ixvera.smartwork.R;
@@ -14,31 +13,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 报价查询结果: 每行的 opName, index, startDate, difference, price
+ * 报价查询结果: 与合同查询结果同样的行, 每行的 opName, index, startDate, difference, price
  */
-public class PriceSearchAdapter extends BaseAdapter {
+public class PriceSearchAdapter extends ContractSearchAdapter {
 
 	private Context context;
-	private List<Map<String, Object>> list;
 
 	public PriceSearchAdapter(Context context, List<Map<String, Object>> list) {
+		super(context, list);
 		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -46,7 +29,7 @@ public class PriceSearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_contractsearch_listview, null);
 		}
-		Map<String, Object> map = list.get(position);
+		Map<?, ?> map = (Map<?, ?>) getItem(position);
 		((TextView) convertView.findViewById(R.id.textView1_contractsearch)).setText(String.valueOf(map.get("opName")));
 		((TextView) convertView.findViewById(R.id.textView2_contractsearch)).setText("报价单号：" + map.get("index"));
 		((TextView) convertView.findViewById(R.id.textView3_contractsearch)).setText("报价日期：" + map.get("startDate"));

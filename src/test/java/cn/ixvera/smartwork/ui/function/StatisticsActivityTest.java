@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.ixvera.smartwork.AppHost;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.ServerTestCase;
-import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.ui.user.ContactActivity;
 import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
 
@@ -33,9 +32,7 @@ public class StatisticsActivityTest extends ServerTestCase {
 
     @Before
     public void openReports() {
-        MainActivity main = AppHost.loginAsAdmin();
-        main.findViewById(R.id.menu_statistis).performClick();
-        statistics = AppHost.follow(main, StatisticsActivity.class);
+        statistics = AppHost.openFromHome(R.id.menu_statistis, StatisticsActivity.class);
     }
 
     /** Picks the report and returns its filter dialog. */

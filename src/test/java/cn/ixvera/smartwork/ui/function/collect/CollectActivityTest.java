@@ -17,14 +17,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cn.ixvera.smartwork.AppHost;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.ServerTestCase;
-import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -41,19 +38,13 @@ public class CollectActivityTest extends ServerTestCase {
 
     @Before
     public void openCollect() {
-        MainActivity main = AppHost.loginAsAdmin();
-        main.findViewById(R.id.menu_collect).performClick();
-        collect = AppHost.follow(main, CollectActivity.class);
+        collect = AppHost.openFromHome(R.id.menu_collect, CollectActivity.class);
         Spinner categories = (Spinner) collect.findViewById(R.id.spinner_collect);
         AppHost.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
     }
 
     private void type(int id, String text) {
         ((EditText) collect.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The album as the system offers it: one picture file behind a media content URI. */
@@ -103,12 +94,6 @@ public class CollectActivityTest extends ServerTestCase {
         return AppHost.follow(collect, GoodsActivity.class);
     }
 
-    private static List<String> rows(GoodsActivity goods, int count) {
-        ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptlistview_price_goods)).getRefreshableView();
-        AppHost.waitUntil(() -> AppHost.rows(list).size() == count);
-        return AppHost.rows(list);
-    }
-
     private static GoodDetailActivity detail(GoodsActivity goods, int position) {
         ((PullToRefreshListView) goods.findViewById(R.id.ptlistview_price_goods)).getRefreshableView()
                 .performItemClick(null, position + 1, position + 1);
@@ -148,16 +133,16 @@ public class CollectActivityTest extends ServerTestCase {
         AppHost.waitForToast("采集成功");
 
         GoodsActivity goods = search("电子", "N001");
-        rows(goods, 1);
+        AppHost.rows(goods, R.id.ptlistview_price_goods, 1);
         GoodDetailActivity detail = detail(goods, 0);
-        assertEquals("N001", text(detail, R.id.textView_bianma));
-        assertEquals("蓝牙耳机", text(detail, R.id.textView_zhongwen));
-        assertEquals("Bluetooth Earphone", text(detail, R.id.textView_yingwen));
-        assertEquals("BT5.0", text(detail, R.id.textView_guige));
-        assertEquals("25.00", text(detail, R.id.textView_danjia));
-        assertEquals("0.3", text(detail, R.id.textView_zhongliang));
-        assertEquals("降噪", text(detail, R.id.textView_miaoshu));
-        assertEquals("K-501", text(detail, R.id.textView_huohao));
+        assertEquals("N001", AppHost.text(detail, R.id.textView_bianma));
+        assertEquals("蓝牙耳机", AppHost.text(detail, R.id.textView_zhongwen));
+        assertEquals("Bluetooth Earphone", AppHost.text(detail, R.id.textView_yingwen));
+        assertEquals("BT5.0", AppHost.text(detail, R.id.textView_guige));
+        assertEquals("25.00", AppHost.text(detail, R.id.textView_danjia));
+        assertEquals("0.3", AppHost.text(detail, R.id.textView_zhongliang));
+        assertEquals("降噪", AppHost.text(detail, R.id.textView_miaoshu));
+        assertEquals("K-501", AppHost.text(detail, R.id.textView_huohao));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager_good_detail)).getAdapter().getCount());
     }
 
@@ -166,7 +151,7 @@ public class CollectActivityTest extends ServerTestCase {
         AppHost.scan(collect, R.id.collect_search, "6905555000011");
         AppHost.waitForToast("6905555000011");
         GoodDetailActivity detail = AppHost.follow(collect, GoodDetailActivity.class);
-        assertEquals("真丝围巾", text(detail, R.id.textView_zhongwen));
+        assertEquals("真丝围巾", AppHost.text(detail, R.id.textView_zhongwen));
         assertEquals(View.GONE, detail.findViewById(R.id.textView_addPrice).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.textView_addContract).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.imageView_empty).getVisibility());
@@ -176,12 +161,12 @@ public class CollectActivityTest extends ServerTestCase {
     @Test
     public void allGoodsArePagedAndGoodsWithoutPictureShowsTheEmptyImage() {
         GoodsActivity goods = search("", "");
-        assertEquals("全部商品", text(goods, R.id.actionbar_title));
-        List<String> rows = rows(goods, 5);
+        assertEquals("全部商品", AppHost.text(goods, R.id.actionbar_title));
+        List<String> rows = AppHost.rows(goods, R.id.ptlistview_price_goods, 5);
         AppHost.pull((PullToRefreshListView) goods.findViewById(R.id.ptlistview_price_goods), false);
         AppHost.waitForToast("暂无新数据");
         GoodDetailActivity detail = detail(goods, rows.indexOf(rows.stream().filter(r -> r.contains("T002")).findFirst().get()));
-        assertEquals("纯棉布", text(detail, R.id.textView_zhongwen));
+        assertEquals("纯棉布", AppHost.text(detail, R.id.textView_zhongwen));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imageView_empty).getVisibility());
         assertTrue(rows.get(0).contains("编码："));
     }

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ixvera.smartwork.AppHost;
 import cn.ixvera.smartwork.R;
@@ -21,7 +19,6 @@ import cn.ixvera.smartwork.ServerTestCase;
 import cn.ixvera.smartwork.ui.PhotoSelectActivity;
 import cn.ixvera.smartwork.ui.function.collect.GoodDetailActivity;
 import cn.ixvera.smartwork.ui.function.collect.GoodsActivity;
-import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
@@ -36,35 +33,14 @@ public class PriceHistoryActivityTest extends ServerTestCase {
 
     @Before
     public void openQuotations() {
-        MainActivity main = AppHost.loginAsAdmin();
-        main.findViewById(R.id.menu_price).performClick();
-        history = AppHost.follow(main, PriceHistoryActivity.class);
-        rows(history, R.id.listView_history_price, 2);
-    }
-
-    private static List<String> rows(Activity activity, int id, int count) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-        AppHost.waitUntil(() -> AppHost.rows(list).size() == count);
-        return AppHost.rows(list);
-    }
-
-    private static void tap(Activity activity, int id, String text) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-        int position = 0;
-        while (!AppHost.rows(list).get(position).contains(text)) {
-            position++;
-        }
-        list.performItemClick(null, position + 1, position + 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        history = AppHost.openFromHome(R.id.menu_price, PriceHistoryActivity.class);
+        AppHost.rows(history, R.id.listView_history_price, 2);
     }
 
     private PriceHistoryDetailActivity open(String lno, int lines) {
-        tap(history, R.id.listView_history_price, lno);
+        AppHost.tap(history, R.id.listView_history_price, lno);
         PriceHistoryDetailActivity detail = AppHost.follow(history, PriceHistoryDetailActivity.class);
-        rows(detail, R.id.ptlistview, lines);
+        AppHost.rows(detail, R.id.ptlistview, lines);
         return detail;
     }
 
@@ -75,12 +51,12 @@ public class PriceHistoryActivityTest extends ServerTestCase {
 
     @Test
     public void listSearchesByCustomerAndReachesTheEnd() {
-        assertTrue(rows(history, R.id.listView_history_price, 2).get(0).contains("BJ0002"));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 2).get(0).contains("BJ0002"));
         history.findViewById(R.id.price_search).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.customer_price)).setText("Berlin");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_price).performClick();
-        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("Berlin Trading GmbH"));
-        assertEquals("对外报价列表查询", text(history, R.id.actionbar_title_price));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 1).get(0).contains("Berlin Trading GmbH"));
+        assertEquals("对外报价列表查询", AppHost.text(history, R.id.actionbar_title_price));
         AppHost.pull((PullToRefreshListView) history.findViewById(R.id.listView_history_price), false);
         AppHost.waitForToast("暂无新数据");
     }
@@ -89,7 +65,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
     public void newQuotationIsSavedWithItsHeader() {
         history.findViewById(R.id.price_add).performClick();
         PriceActivity price = AppHost.follow(history, PriceActivity.class);
-        AppHost.waitUntil(() -> "BJ0003".equals(text(price, R.id.editText1_price)));
+        AppHost.waitUntil(() -> "BJ0003".equals(AppHost.text(price, R.id.editText1_price)));
 
         price.findViewById(R.id.textView_curry).performClick();
         AppHost.choose(R.id.listView_curry, "欧元");
@@ -102,28 +78,28 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         price.findViewById(R.id.date2_price).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         pickCustomer(price, "宁波");
-        AppHost.waitUntil(() -> text(price, R.id.date2_price).length() == 10);
-        assertEquals("EUR", text(price, R.id.textView_curry));
-        assertEquals("鹿特丹", text(price, R.id.aim_port_price));
+        AppHost.waitUntil(() -> AppHost.text(price, R.id.date2_price).length() == 10);
+        assertEquals("EUR", AppHost.text(price, R.id.textView_curry));
+        assertEquals("鹿特丹", AppHost.text(price, R.id.aim_port_price));
 
         price.findViewById(R.id.btn_price_save).performClick();
         assertTrue(price.isFinishing());
         AppHost.waitForToast("保存成功");
         AppHost.restart(history);
-        assertTrue(rows(history, R.id.listView_history_price, 3).get(0).contains("宁波远洋进出口公司"));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 3).get(0).contains("宁波远洋进出口公司"));
 
         PriceHistoryDetailActivity detail = open("BJ0003", 0);
-        assertEquals("EUR", text(detail, R.id.textView_curry));
-        assertEquals("CIF", text(detail, R.id.textView_tiaokuan));
-        assertEquals("宁波", text(detail, R.id.port_price));
-        assertEquals("鹿特丹", text(detail, R.id.aim_port_price));
+        assertEquals("EUR", AppHost.text(detail, R.id.textView_curry));
+        assertEquals("CIF", AppHost.text(detail, R.id.textView_tiaokuan));
+        assertEquals("宁波", AppHost.text(detail, R.id.port_price));
+        assertEquals("鹿特丹", AppHost.text(detail, R.id.aim_port_price));
     }
 
     @Test
     public void goodsAreAddedByScanAndByCondition() {
         history.findViewById(R.id.price_add).performClick();
         PriceActivity price = AppHost.follow(history, PriceActivity.class);
-        AppHost.waitUntil(() -> "BJ0003".equals(text(price, R.id.editText1_price)));
+        AppHost.waitUntil(() -> "BJ0003".equals(AppHost.text(price, R.id.editText1_price)));
 
         AppHost.scan(price, R.id.button_add, "0000000000");
         AppHost.waitForToast("未找到该条码对应的商品");
@@ -133,44 +109,44 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         assertEquals(View.VISIBLE, goods.findViewById(R.id.textView_addPrice_new).getVisibility());
         goods.findViewById(R.id.textView_addPrice_new).performClick();
         AppHost.restart(price);
-        assertTrue(rows(price, R.id.ptlistview, 1).get(0).contains("A001"));
+        assertTrue(AppHost.rows(price, R.id.ptlistview, 1).get(0).contains("A001"));
 
         price.findViewById(R.id.button_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btncondition_collect).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textView2_fenlei)).setText("电子");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_condision).performClick();
         GoodsActivity list = AppHost.follow(price, GoodsActivity.class);
-        tap(list, R.id.ptlistview_price_goods, "E001");
+        AppHost.tap(list, R.id.ptlistview_price_goods, "E001");
         AppHost.follow(list, GoodDetailActivity.class).findViewById(R.id.textView_addPrice_new).performClick();
         AppHost.restart(list);
         list.finish();
         AppHost.restart(price);
-        List<String> lines = rows(price, R.id.ptlistview, 2);
+        List<String> lines = AppHost.rows(price, R.id.ptlistview, 2);
         assertTrue(lines.get(1).contains("E001"));
     }
 
     @Test
     public void lineIsEditedAndDeletedWithoutLosingOthers() {
         PriceHistoryDetailActivity detail = open("BJ0001", 2);
-        tap(detail, R.id.ptlistview, "A001");
+        AppHost.tap(detail, R.id.ptlistview, "A001");
         PriceDetailActivity line = AppHost.follow(detail, PriceDetailActivity.class);
         ((EditText) line.findViewById(R.id.editText_price)).setText("0.15");
         line.findViewById(R.id.btn_save_price).performClick();
         AppHost.returnResult(detail, line);
-        assertTrue(rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
+        assertTrue(AppHost.rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
         AppHost.waitForToast("保存成功");
         AppHost.pull((PullToRefreshListView) detail.findViewById(R.id.ptlistview), true);
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
+        assertTrue(AppHost.rows(detail, R.id.ptlistview, 2).get(0).contains("单价：0.15"));
 
-        tap(detail, R.id.ptlistview, "A002");
+        AppHost.tap(detail, R.id.ptlistview, "A002");
         PriceDetailActivity second = AppHost.follow(detail, PriceDetailActivity.class);
         second.findViewById(R.id.btn_delete_price).performClick();
         AppHost.restart(detail);
-        assertTrue(rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
+        assertTrue(AppHost.rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
 
         pickCustomer(detail, "上海");
-        assertTrue(rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
+        assertTrue(AppHost.rows(detail, R.id.ptlistview, 1).get(0).contains("A001"));
     }
 
     @Test
@@ -179,15 +155,15 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         pickCustomer(detail, "上海");
         detail.findViewById(R.id.btn_price_save).performClick();
         AppHost.returnResult(history, detail);
-        assertTrue(rows(history, R.id.listView_history_price, 2).get(0).contains("上海华通贸易有限公司"));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 2).get(0).contains("上海华通贸易有限公司"));
 
         PriceHistoryDetailActivity again = open("BJ0002", 1);
         again.findViewById(R.id.btn_price_delete).performClick();
         AppHost.restart(history);
-        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
         AppHost.waitForToast("删除成功");
         AppHost.pull((PullToRefreshListView) history.findViewById(R.id.listView_history_price), true);
-        assertTrue(rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
+        assertTrue(AppHost.rows(history, R.id.listView_history_price, 1).get(0).contains("BJ0001"));
     }
 
     @Test
@@ -213,7 +189,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         PriceHistoryDetailActivity detail = open("BJ0001", 2);
         detail.findViewById(R.id.card_price).performClick();
         PriceCardActivity card = AppHost.follow(detail, PriceCardActivity.class);
-        assertEquals("报价单号：BJ0001", text(card, R.id.textView_lno_card));
+        assertEquals("报价单号：BJ0001", AppHost.text(card, R.id.textView_lno_card));
         card.findViewById(R.id.btn_photo_card).performClick();
         PhotoSelectActivity photo = AppHost.follow(card, PhotoSelectActivity.class);
         photo.findViewById(R.id.tv_photograph).performClick();
