@@ -88,6 +88,13 @@ public class AppHost {
         waitUntil(() -> ShadowToast.showedToast(text));
     }
 
+    /** Clicks and waits for the toast that the server's answer to that click shows. */
+    public static void clickForToast(View view, String text) {
+        ShadowToast.reset();
+        view.performClick();
+        waitForToast(text);
+    }
+
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
     public static <T extends Activity> T launch(Class<T> clazz, Intent intent) {

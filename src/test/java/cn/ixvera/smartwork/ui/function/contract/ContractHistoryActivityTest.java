@@ -66,13 +66,12 @@ public class ContractHistoryActivityTest extends ServerTestCase {
 
         AppHost.scan(contract, R.id.add_contract, "6909876543210");
         GoodDetailActivity goods = AppHost.follow(contract, GoodDetailActivity.class);
-        goods.findViewById(R.id.textView_addContract).performClick();
+        AppHost.clickForToast(goods.findViewById(R.id.textView_addContract), "保存成功");
         AppHost.restart(contract);
         assertTrue(AppHost.rows(contract, R.id.pulltorefreshlistview_contract, 1).get(0).contains("E001"));
         assertEquals("0.2", AppHost.text(contract, R.id.editText9_contract));
 
-        contract.findViewById(R.id.btn_contract_save).performClick();
-        AppHost.waitForToast("保存成功");
+        AppHost.clickForToast(contract.findViewById(R.id.btn_contract_save), "保存成功");
         AppHost.restart(history);
         String row = AppHost.rows(history, R.id.listView_contract1, 3).get(0);
         assertTrue(row, row.contains("SC0003") && row.contains("Berlin Trading GmbH") && row.contains("admin") && row.contains("0.2"));
@@ -89,7 +88,7 @@ public class ContractHistoryActivityTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_condision).performClick();
         GoodsActivity goods = AppHost.follow(contract, GoodsActivity.class);
         AppHost.tap(goods, R.id.ptlistview_price_goods, "T001");
-        AppHost.follow(goods, GoodDetailActivity.class).findViewById(R.id.textView_addContract).performClick();
+        AppHost.clickForToast(AppHost.follow(goods, GoodDetailActivity.class).findViewById(R.id.textView_addContract), "保存成功");
         AppHost.restart(goods);
         goods.finish();
         AppHost.restart(contract);

@@ -82,9 +82,8 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         assertEquals("EUR", AppHost.text(price, R.id.textView_curry));
         assertEquals("鹿特丹", AppHost.text(price, R.id.aim_port_price));
 
-        price.findViewById(R.id.btn_price_save).performClick();
+        AppHost.clickForToast(price.findViewById(R.id.btn_price_save), "保存成功");
         assertTrue(price.isFinishing());
-        AppHost.waitForToast("保存成功");
         AppHost.restart(history);
         assertTrue(AppHost.rows(history, R.id.listView_history_price, 3).get(0).contains("宁波远洋进出口公司"));
 
@@ -107,7 +106,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         AppHost.scan(price, R.id.button_add, "6901234567890");
         GoodDetailActivity goods = AppHost.follow(price, GoodDetailActivity.class);
         assertEquals(View.VISIBLE, goods.findViewById(R.id.textView_addPrice_new).getVisibility());
-        goods.findViewById(R.id.textView_addPrice_new).performClick();
+        AppHost.clickForToast(goods.findViewById(R.id.textView_addPrice_new), "保存成功");
         AppHost.restart(price);
         assertTrue(AppHost.rows(price, R.id.ptlistview, 1).get(0).contains("A001"));
 
@@ -117,7 +116,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_condision).performClick();
         GoodsActivity list = AppHost.follow(price, GoodsActivity.class);
         AppHost.tap(list, R.id.ptlistview_price_goods, "E001");
-        AppHost.follow(list, GoodDetailActivity.class).findViewById(R.id.textView_addPrice_new).performClick();
+        AppHost.clickForToast(AppHost.follow(list, GoodDetailActivity.class).findViewById(R.id.textView_addPrice_new), "保存成功");
         AppHost.restart(list);
         list.finish();
         AppHost.restart(price);
