@@ -183,17 +183,19 @@ public class AppHost {
         returnResult(host, capture);
     }
 
-    /** Runs the services that the app has asked to start, as the system would. */
-    public static void runStartedServices() {
+    /** Runs the services that the app has asked to start, as the system would; returns the last one. */
+    public static Service runStartedServices() {
+        Service service = null;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(clazz, intent).create().startCommand(0, 1);
+                service = Robolectric.buildService(clazz, intent).create().startCommand(0, 1).get();
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
+        return service;
     }
 
     /** Each data row of the list (headers left out) as its visible texts joined by spaces. */

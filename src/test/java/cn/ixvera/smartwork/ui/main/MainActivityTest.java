@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import cn.ixvera.smartwork.ui.user.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -75,13 +77,17 @@ public class MainActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void backTwiceExits() {
+    public void backTwiceExitsAndPollingStops() {
+        Service push = AppHost.runStartedServices();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         AppHost.waitForToast("点击第二次退出");
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(push).isStoppedBySelf());
     }
 
     @Test
