@@ -106,6 +106,7 @@ public class CollectActivityTest extends ServerTestCase {
         AppHost.waitForToast("带星号标记的为必填项/必选项");
 
         File picture = File.createTempFile("album", ".png");
+        picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(java.nio.file.Files.readAllBytes(new File("stubs/server/standin/pics/E001.png").toPath()));
         }
