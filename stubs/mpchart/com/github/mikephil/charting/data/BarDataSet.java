@@ -7,18 +7,12 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> yVals;
-    private final String label;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<BarEntry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
