@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -215,14 +217,53 @@ public class AppHost {
         return rows(list);
     }
 
-    /** Taps the first row of the screen's pull-to-refresh list that holds the text. */
+    /** Taps the first row of the screen's pull-to-refresh list that holds the text, scrolling the list to it if needed. */
     public static void tap(Activity activity, int id, String text) {
         ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
         int position = 0;
         while (!rows(list).get(position).contains(text)) {
             position++;
         }
-        list.performItemClick(null, position + list.getHeaderViewsCount(), position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int shown = position + list.getHeaderViewsCount();
+        if (shown < list.getFirstVisiblePosition() || shown > list.getLastVisiblePosition()) {
+            list.setSelection(shown);
+        }
+        touch(shownRow(activity, id, position));
+    }
+
+    /** The view of the list's data row as it stands on screen now, unscrolled; fails if it is not there. */
+    public static View shownRow(Activity activity, int id, int position) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " is not on screen");
+        }
+        shown(row);
+        return row;
+    }
+
+    /** The part of the window that the view shows in, once laid out; fails unless some of it is on screen. */
+    public static Rect shown(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError(view + " is not on screen");
+        }
+        return shown;
+    }
+
+    /** Taps the middle of the view through its window, as a finger does; fails unless the view is on screen. */
+    public static void touch(View view) {
+        Rect shown = shown(view);
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     public static String text(Activity activity, int id) {

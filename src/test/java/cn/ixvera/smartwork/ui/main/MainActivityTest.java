@@ -41,6 +41,9 @@ public class MainActivityTest extends ServerTestCase {
         main.findViewById(R.id.tab_set).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.main_home).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_set).getVisibility());
+        TextView user = (TextView) main.findViewById(R.id.main_set).findViewById(R.id.opid);
+        AppHost.shown(user);
+        assertEquals("admin", user.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.ixvera.smartwork.AppHost;
@@ -17,6 +18,8 @@ import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 public class ContractHistoryActivityTest extends ServerTestCase {
     private ContractHistoryActivity history;
@@ -127,7 +130,12 @@ public class ContractHistoryActivityTest extends ServerTestCase {
 
     @Test
     public void deletedContractLeavesTheListAndTheServer() {
-        open("SC0002", 1).findViewById(R.id.btn_contract_delete).performClick();
+        ContractActivity contract = open("SC0002", 1);
+        assertEquals(Arrays.asList("订单号", "SC0002"), AppHost.texts((View) contract.findViewById(R.id.editText2_contract).getParent()));
+        AppHost.touch(AppHost.shownRow(contract, R.id.pulltorefreshlistview_contract, 0));
+        AppHost.follow(contract, ContractDetailActivity.class).finish();
+        AppHost.restart(contract);
+        contract.findViewById(R.id.btn_contract_delete).performClick();
         AppHost.restart(history);
         assertTrue(AppHost.rows(history, R.id.listView_contract1, 1).get(0).contains("SC0001"));
         AppHost.waitForToast("删除成功");

@@ -127,7 +127,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
     @Test
     public void lineIsEditedAndDeletedWithoutLosingOthers() {
         PriceHistoryDetailActivity detail = open("BJ0001", 2);
-        AppHost.tap(detail, R.id.ptlistview, "A001");
+        AppHost.touch(AppHost.shownRow(detail, R.id.ptlistview, 0));
         PriceDetailActivity line = AppHost.follow(detail, PriceDetailActivity.class);
         ((EditText) line.findViewById(R.id.editText_price)).setText("0.15");
         line.findViewById(R.id.btn_save_price).performClick();
