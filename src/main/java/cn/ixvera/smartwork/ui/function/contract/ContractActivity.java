@@ -31,6 +31,7 @@ import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -140,8 +141,9 @@ public class ContractActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sums soPrice times qty over all rows and shows the result as float text. Rows whose values
-	 * do not parse as numbers are skipped. For example, 2.5 × 4 plus 3 × 1 shows 13.0.
+	 * Sums soPrice times qty over all rows, rounds it HALF_UP to two decimals and shows it as float
+	 * text. Rows whose values do not parse as numbers are skipped. For example, 2.5 × 4 plus 3 × 1
+	 * shows 13.0.
 	 */
 	private void setTotalMoney(){
 		totalMoney=0;
@@ -157,6 +159,7 @@ public class ContractActivity extends BaseActivity {
 				
 			}
 		}
+		totalMoney=new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		textView_total.setText(""+totalMoney);
 	}
 	

@@ -23,6 +23,9 @@ import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * 	外销合同界面
  *
@@ -213,7 +216,16 @@ public class ContractHistoryActivity extends BaseActivity {
 		// deleting the clicked row, that row is removed locally without a reload.
 		if(Constains.ISREFRESH && index == 0){//是“添加”的时候有新数据才刷新列表
 			pageindex = 1;
-			ContractBusiness.getInstance().getContractHistory(sono, beginTime, endTime, fctname, pageindex, pagesize, handler);
+			//延迟刷新
+			Timer timer = new Timer();
+			TimerTask timerTask = new TimerTask() {
+
+				@Override
+				public void run() {
+					ContractBusiness.getInstance().getContractHistory(sono, beginTime, endTime, fctname, pageindex, pagesize, handler);
+				}
+			};
+			timer.schedule(timerTask, 500);
 		}
 		if(Constains.ISDELETE && index >=1){
 			list.remove(index-1);

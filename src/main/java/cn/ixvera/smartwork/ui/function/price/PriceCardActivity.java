@@ -13,10 +13,15 @@ import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.ui.PhotoSelectActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * 报价单名片: 拍照或从相册选择名片照片并显示
+ * 报价单名片: 拍照或从相册选择名片照片, 按报价单号保存在应用目录, 再次打开时显示
  */
 public class PriceCardActivity extends BaseActivity implements View.OnClickListener {
+    private File card;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +30,10 @@ public class PriceCardActivity extends BaseActivity implements View.OnClickListe
         setTitle("名片");
         ((TextView) findViewById(R.id.textView_lno_card)).setText("报价单号：" + getIntent().getStringExtra("lno"));
         findViewById(R.id.btn_photo_card).setOnClickListener(this);
+        card = getFileStreamPath(getIntent().getStringExtra("lno") + ".jpg");
+        if (card.exists()) {
+            ((ImageView) findViewById(R.id.imageView_card)).setImageBitmap(BitmapFactory.decodeFile(card.getPath()));
+        }
     }
 
     @Override
@@ -40,6 +49,13 @@ public class PriceCardActivity extends BaseActivity implements View.OnClickListe
                 && data.getStringExtra("photo") != null) {
             byte[] photo = Base64.decode(data.getStringExtra("photo"), Base64.DEFAULT);
             ((ImageView) findViewById(R.id.imageView_card)).setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
+            try {
+                FileOutputStream out = new FileOutputStream(card);
+                out.write(photo);
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -22,6 +22,9 @@ import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * 历史报价
  */
@@ -207,6 +210,7 @@ public class PriceHistoryActivity extends BaseActivity {
 				String terms = data.getStringExtra("terms");
 				String floadPort = data.getStringExtra("floadPort");
 				String dest = data.getStringExtra("dest");
+				String id = data.getStringExtra("id");
 
 				// Result keys are mapped back onto the list's own field names, e.g. "date" to
 				// "ldate" and "customer" to "fctname". Missing result data or an index of 0
@@ -219,6 +223,7 @@ public class PriceHistoryActivity extends BaseActivity {
 				object.put("terms", terms);
 				object.put("floadPort", floadPort);
 				object.put("dest", dest);
+				object.put("id", id);
 				adapter.notifyDataSetChanged();
 
 			} catch (Exception e) {
@@ -238,8 +243,17 @@ public class PriceHistoryActivity extends BaseActivity {
 			// through onActivityResult instead.
 			if (index == 0) {
 				pageindex = 1;
-				PriceBusiness.getInstance().getPriceHostoryList(startDate,
-						endDate, opName, pageindex, pagesize, handler);
+				//延迟刷新
+				Timer timer = new Timer();
+				TimerTask timerTask = new TimerTask() {
+
+					@Override
+					public void run() {
+						PriceBusiness.getInstance().getPriceHostoryList(startDate,
+								endDate, opName, pageindex, pagesize, handler);
+					}
+				};
+				timer.schedule(timerTask, 500);
 			}
 		}
 		if (Constains.ISDELETE) {

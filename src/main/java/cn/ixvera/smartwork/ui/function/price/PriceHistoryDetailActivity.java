@@ -344,6 +344,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 intent3.putExtra("terms", s6);
                 intent3.putExtra("floadPort", floadPort);
                 intent3.putExtra("dest", dest);
+                intent3.putExtra("id", id);
                 // -1 is RESULT_OK. The extras report the saved header back to the screen that
                 // opened this one.
                 setResult(-1, intent3);

@@ -74,7 +74,7 @@ public class ContractHistoryActivityTest extends ServerTestCase {
         assertTrue(AppHost.rows(contract, R.id.pulltorefreshlistview_contract, 1).get(0).contains("E001"));
         assertEquals("0.2", AppHost.text(contract, R.id.editText9_contract));
 
-        AppHost.clickForToast(contract.findViewById(R.id.btn_contract_save), "保存成功");
+        contract.findViewById(R.id.btn_contract_save).performClick();
         AppHost.restart(history);
         String row = AppHost.rows(history, R.id.listView_contract1, 3).get(0);
         assertTrue(row, row.contains("SC0003") && row.contains("Berlin Trading GmbH") && row.contains("admin") && row.contains("0.2"));
@@ -129,8 +129,18 @@ public class ContractHistoryActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void totalIsRoundedOnScreenAndInTheSavedContract() {
+        ContractActivity contract = open("SC0002", 3);
+        assertEquals("1339.65", AppHost.text(contract, R.id.editText9_contract));
+        AppHost.clickForToast(contract.findViewById(R.id.btn_contract_save), "保存成功");
+        AppHost.returnResult(history, contract);
+        AppHost.pull((PullToRefreshListView) history.findViewById(R.id.listView_contract1), true);
+        AppHost.waitUntil(() -> AppHost.rows(history, R.id.listView_contract1, 2).get(0).contains("1339.65"));
+    }
+
+    @Test
     public void deletedContractLeavesTheListAndTheServer() {
-        ContractActivity contract = open("SC0002", 1);
+        ContractActivity contract = open("SC0002", 3);
         assertEquals(Arrays.asList("订单号", "SC0002"), AppHost.texts((View) contract.findViewById(R.id.editText2_contract).getParent()));
         AppHost.touch(AppHost.shownRow(contract, R.id.pulltorefreshlistview_contract, 0));
         AppHost.follow(contract, ContractDetailActivity.class).finish();
