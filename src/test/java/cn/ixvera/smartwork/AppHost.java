@@ -137,13 +137,16 @@ public class AppHost {
             list.setSelection(list.getCount() - 1);
             waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         }
-        float from = down ? 10 : 400;
-        float to = down ? 400 : 10;
+        finger(view, 50, down ? 10 : 400, down ? 400 : 10, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+    }
+
+    /** Sends the target a finger's events: down at (x, fromY), each later one at (x, toY). */
+    private static void finger(View target, float x, float fromY, float toY, int... actions) {
         long time = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float y = action == MotionEvent.ACTION_DOWN ? from : to;
-            MotionEvent event = MotionEvent.obtain(time, time, action, 50, y, 0);
-            view.dispatchTouchEvent(event);
+        for (int action : actions) {
+            float y = action == MotionEvent.ACTION_DOWN ? fromY : toY;
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+            target.dispatchTouchEvent(event);
             event.recycle();
         }
     }
@@ -232,7 +235,7 @@ public class AppHost {
         touch(shownRow(activity, id, position));
     }
 
-    /** The view of the list's data row as it stands on screen now, unscrolled; fails if it is not there. */
+    /** The view of the list's data row as laid out on screen now, unscrolled; fails if it is not there. */
     public static View shownRow(Activity activity, int id, int position) {
         ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -240,7 +243,6 @@ public class AppHost {
         if (row == null) {
             throw new AssertionError("row " + position + " is not on screen");
         }
-        shown(row);
         return row;
     }
 
@@ -257,12 +259,7 @@ public class AppHost {
     /** Taps the middle of the view through its window, as a finger does; fails unless the view is on screen. */
     public static void touch(View view) {
         Rect shown = shown(view);
-        long time = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
+        finger(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterY(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
