@@ -256,6 +256,7 @@ public class BaseActivity extends FragmentActivity {
                 }
             });
         }
+        btnRight = (ImageButton) findViewById(R.id.btn_right);
         if (btnRight != null) {
             onRightButtonInit(btnRight);
             btnRight.setOnClickListener(new View.OnClickListener() {

@@ -22,10 +22,11 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // BaseActivity.onCreate runs initView, which needs the web view and the url.
         setContentView(R.layout.activity_base_web);
         // Null if the starting intent has no "url" extra.
         url = getIntent().getStringExtra("url");
+        super.onCreate(savedInstanceState);
         initActionBar();
         initView();
         // The dialog stays up until onPageFinished or onPause dismisses it.
@@ -38,6 +39,8 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
+        // setTitle(String) needs the action bar's title view, which BaseActivity.initView finds.
+        super.initView();
         mWebview = (WebView) findViewById(R.id.webview);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.addJavascriptInterface(new Object(){
@@ -52,6 +55,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 setTitle(title);
             }
         };
+        mWebview.setWebChromeClient(webClient);
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String u) {
@@ -66,7 +70,8 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 super.onPageFinished(view, url);
                 // Titles containing a colon, such as a URL reported as the title, are skipped. The
                 // action bar then keeps its previous title.
-                if (!view.getTitle().contains("http://")&&!view.getTitle().contains(":"))
+                // A page without a title, such as a failed load, also keeps it.
+                if (view.getTitle() != null && !view.getTitle().contains("http://")&&!view.getTitle().contains(":"))
                 setTitle(view.getTitle());
                 ProgressDialogHelper.dismissDialog();
 

@@ -79,12 +79,14 @@ public class MainBusiness {
 						// Gson returns null for null or empty data, so mList can be null.
 						List<NewsBean> mList = new Gson().fromJson(
 								mResultBean.getData(), type);
-						// Only a successful result is posted. Otherwise the handler receives
-						// nothing and only the dialog closes.
+						// A successful result is posted with the list, any other with the fail
+						// code.
 						if (mResultBean.isSuccess()) {
 							Message message = handler.obtainMessage(
 									WHATCODE_GET_SUCCESS, mList);
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(WHATCODE_GET_FAIL);
 						}
 						ProgressDialogHelper.dismissDialog();
 					}
@@ -93,6 +95,7 @@ public class MainBusiness {
 					public void onFailed(String strMsg) {
 						super.onFailed(strMsg);
 						ProgressDialogHelper.dismissDialog();
+						handler.sendEmptyMessage(WHATCODE_GET_FAIL);
 					}
 				});
 	}
@@ -126,6 +129,8 @@ public class MainBusiness {
 							Message message = handler.obtainMessage(
 									WHATCODE_DEPARTMENT_LIST_SUCCESS, array);
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(WHATCODE_DEPARTMENT_LIST_FAIL);
 						}
 						ProgressDialogHelper.dismissDialog();
 					}
@@ -134,6 +139,7 @@ public class MainBusiness {
 					public void onFailed(String strMsg) {
 						super.onFailed(strMsg);
 						ProgressDialogHelper.dismissDialog();
+						handler.sendEmptyMessage(WHATCODE_DEPARTMENT_LIST_FAIL);
 					}
 				});
 	}
@@ -169,6 +175,8 @@ public class MainBusiness {
 							Message message = handler.obtainMessage(
 									WHATCODE_CUSTOMER_LIST_SUCCESS, mList);
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(WHATCODE_CUSTOMER_LIST_FAIL);
 						}
 						ProgressDialogHelper.dismissDialog();
 					}
@@ -177,6 +185,7 @@ public class MainBusiness {
 					public void onFailed(String strMsg) {
 						super.onFailed(strMsg);
 						ProgressDialogHelper.dismissDialog();
+						handler.sendEmptyMessage(WHATCODE_CUSTOMER_LIST_FAIL);
 					}
 				});
 	}
@@ -210,6 +219,8 @@ public class MainBusiness {
 							Message message = handler.obtainMessage(
 									WHATCODE_SUPPLIER_LIST_SUCCESS, mList);
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(WHATCODE_SUPPLIER_LIST_FAIL);
 						}
 						ProgressDialogHelper.dismissDialog();
 					}
@@ -218,6 +229,7 @@ public class MainBusiness {
 					public void onFailed(String strMsg) {
 						super.onFailed(strMsg);
 						ProgressDialogHelper.dismissDialog();
+						handler.sendEmptyMessage(WHATCODE_SUPPLIER_LIST_FAIL);
 					}
 				});
 	}

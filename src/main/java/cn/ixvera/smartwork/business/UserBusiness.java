@@ -216,6 +216,7 @@ public class UserBusiness {
 					public void onFailed(String strMsg) {
 						super.onFailed(strMsg);
 						ProgressDialogHelper.dismissDialog();
+						mHandler.sendEmptyMessage(WHATCODE_ADDRESSLIST_FAIL);
 					}
 				});
 

@@ -115,6 +115,9 @@ public class ApproveSearchDialog extends Dialog implements
 
 		case R.id.close:
 			dismiss();
+			if (mOnCancelListener != null) {
+				mOnCancelListener.onCancel();
+			}
 			break;
 
 		case R.id.btn_cancel:

@@ -137,6 +137,9 @@ public class ApprovedSearchDialog extends Dialog implements
 			break;
 		case R.id.close:
 			dismiss();// 关闭dialog
+			if (mOnCancelListener != null) {
+				mOnCancelListener.onCancel();
+			}
 			break;
 		case R.id.btn_cancel:
 			// Clears category and creator but keeps both dates. The dialog stays open.

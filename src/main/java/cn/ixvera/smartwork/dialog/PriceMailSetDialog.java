@@ -148,13 +148,9 @@ public class PriceMailSetDialog extends Dialog implements View.OnClickListener {
 			}
 
 			list.add(map);
-			// Only when all five strings are set is the message sent and the dialog closed.
-			// Otherwise the dialog stays open for correction.
-			if (senderName != null
-					&& sender != null
-					&& password != null
-					&& servicer != null
-					&& port != null) {
+			// Only when this OK put all five fields into the map is the message sent and the
+			// dialog closed. Otherwise the dialog stays open for correction.
+			if (map.size() == 5) {
 				Message msg = handler.obtainMessage();
 				// The receiving handler must switch on 340 and cast obj to List<Map<String,
 				// Object>>.

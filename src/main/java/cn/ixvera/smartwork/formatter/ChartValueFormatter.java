@@ -15,6 +15,6 @@ public class ChartValueFormatter implements YAxisValueFormatter {
 
 	@Override
 	public String getFormattedValue(float value, YAxis yAxis) {
-		return value + " $";
+		return mFormat.format(value) + " $";
 	}
 }

@@ -24,8 +24,7 @@ public class IxveRaCallBack extends AjaxCallBack {
 
 		if (o.toString().contains("\"data\":{")) {
 			int startData = realResult.indexOf("\"data\":");
-			int endData = startData
-					+ (realResult.substring(startData)).indexOf("}");
+			int endData = closing(realResult, startData + 7);
 
 			String data = realResult.substring(startData + 8, endData)
 					.replaceAll("\"", "'");
@@ -36,8 +35,7 @@ public class IxveRaCallBack extends AjaxCallBack {
 			realResult = beforData + "\"{" + data + "}\"" + afterData;
 		} else if (o.toString().contains("\"data\":[")) {
 			int startData = realResult.indexOf("\"data\":");
-			int endData = startData
-					+ (realResult.substring(startData)).indexOf("}");
+			int endData = closing(realResult, startData + 7);
 
 			String data = realResult.substring(startData + 8, endData)
 					.replaceAll("\"", "'");
@@ -46,13 +44,32 @@ public class IxveRaCallBack extends AjaxCallBack {
 					realResult.indexOf("\"data\":") + 7);
 			String afterData = realResult.substring(endData + 1);
 
-			realResult = beforData + "\"{" + data + "}\"" + afterData;
+			realResult = beforData + "\"[" + data + "]\"" + afterData;
 		}
 
 		mResultBean = new Gson().fromJson(realResult, ResultBean.class);
 		if (!mResultBean.isSuccess()) {
 			ToastUtils.toastShort(mResultBean.getMsg());
 		}
+	}
+
+	/**
+	 * data 的 { 或 [ 在 open 处, 返回与之配对的括号位置 (字符串中的括号不计)
+	 */
+	private static int closing(String text, int open) {
+		int depth = 0;
+		boolean inString = false;
+		for (int i = open; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '"' && text.charAt(i - 1) != '\\') {
+				inString = !inString;
+			} else if (!inString && (c == '{' || c == '[')) {
+				depth++;
+			} else if (!inString && (c == '}' || c == ']') && --depth == 0) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override

@@ -29,6 +29,9 @@ public class SoapRequest {
     public static void sendSoap(SoapObject params,
                                 SoapAjaxCallBack soapAjaxCallBack) {
         METHOD = params.getName();
+        // 不带路径时请求服务地址本身, 不沿用上一个请求的路径和超时时间
+        ENDPOINT = "";
+        TIMEOUT = 60000;
         KSoapRequest kSoapRequest = new KSoapRequest(ActivityContainer
                 .getInstance().getTop(), params, soapAjaxCallBack);
         Thread soapThread = new Thread(kSoapRequest);
@@ -148,8 +151,16 @@ public class SoapRequest {
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
                         ToastUtils.toastShort("yichang");
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mSoapAjaxCallBack != null) {
+                                    mSoapAjaxCallBack.onFailed(e.getMessage());
+                                }
+                            }
+                        });
                     }
                 }
             }

@@ -38,6 +38,7 @@ public class ProgressDialogHelper extends Dialog {
 
 
     public static void show(Context context, String msg) {
+        dismissDialog();
         customProgressDialog = new ProgressDialogHelper(context, R.style.CustomProgressDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loaddialog_view, null);
         mTv_title = (TextView) view.findViewById(R.id.id_tv_loadingmsg);

@@ -12,6 +12,7 @@ import cn.ixvera.smartwork.constants.WebUrl;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -233,7 +234,9 @@ public class BitmapAsyncLoader
     			// The two-character prefix is dropped, so "a-icon.png" opens assets file icon.png.
     			// A failed open is only printed and the view keeps its image.
     			try {
-					imageView.setImageBitmap(BitmapFactory.decodeStream(mContext.getAssets().open(imageURL.substring(2))));
+					InputStream in = mContext.getAssets().open(imageURL.substring(2));
+					imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -329,10 +332,10 @@ public class BitmapAsyncLoader
      */
     public static  BitmapAsyncLoader getInstance()
     {
-        // Created on the first call with the top activity as context, and later calls keep that
-        // context.
+        // Created on the first call with the application context of the top activity, so that
+        // no activity is held.
         if(mInstance == null){
-          mInstance = new BitmapAsyncLoader(ActivityContainer.getInstance().getTop());
+          mInstance = new BitmapAsyncLoader(ActivityContainer.getInstance().getTop().getApplicationContext());
         }      
         return mInstance;
     }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import cn.ixvera.smartwork.AppHost;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.ServerTestCase;
+import cn.ixvera.smartwork.business.ApproveBusiness;
 import cn.ixvera.smartwork.ui.main.MainActivity;
 import cn.ixvera.smartwork.ui.user.ContactActivity;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
@@ -27,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ApproveActivityTest extends ServerTestCase {
     private SharedPreferences prefs;
@@ -179,5 +186,20 @@ public class ApproveActivityTest extends ServerTestCase {
     public void rejectingRemovesTheBillFromPending() {
         decide(open("赵磊", "XS0001"), R.id.btn_reject, "价格不对");
         assertTrue(waitForRows(2).stream().noneMatch(row -> row.contains("销售合同审批")));
+    }
+
+    @Test
+    public void billThatIsGoneReportsFailure() {
+        List<Integer> codes = new ArrayList<Integer>();
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("fno", "CG9999");
+        ApproveBusiness.getInstance().getApproveInfo(row, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.what);
+            }
+        });
+        AppHost.waitUntil(() -> !codes.isEmpty());
+        assertEquals(ApproveBusiness.WHATCODE_APPROVEINFO_FAIL, (int) codes.get(0));
     }
 }
