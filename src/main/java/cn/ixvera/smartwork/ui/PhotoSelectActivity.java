@@ -79,11 +79,13 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                     if (ml_image != null) {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(ml_image, proj, null, null, null);
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToNext();
-                        path = cursor.getString(column_index);
-                        extensionstr = path.substring(path.lastIndexOf(".") + 1);
+                        // 没有文件路径列或没有记录时 path 为空, 返回的照片也为空
+                        int column_index = cursor == null ? -1 : cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = column_index >= 0 && cursor.moveToNext() ? cursor.getString(column_index) : null;
+                        if (path != null) {
+                            extensionstr = path.substring(path.lastIndexOf(".") + 1);
+                        }
                     }
                     headBt = BitmapCache.getimage(path);
                     String s = BitmapCache.compressImageBase64(headBt);

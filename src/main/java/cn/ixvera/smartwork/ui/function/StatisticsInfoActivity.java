@@ -45,7 +45,9 @@ public class StatisticsInfoActivity extends BaseActivity implements View.OnClick
         // initView looks up btn_chart, btn_table and main_content, so the layout must be set
         // before initView runs.
         setContentView(R.layout.activity_statistics_info);
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state: initView adds a new table fragment and
+        // the fields below track only the fragments this instance adds.
+        super.onCreate(null);
         setTitle("统计详情");
     }
 

@@ -170,8 +170,11 @@ public class ServerSetupActivity extends BaseActivity implements View.OnClickLis
             SharedPreferencesUtil.setPrefString("SERVER_PORT", strPort);
         }
 
-        WebUrl.SERVICE_IP = mEtServerIp.getText().toString();
-        WebUrl.SERVICE_PORT = mEtServerPort.getText().toString();
-        WebUrl.SERVICE_URL = "http://" + WebUrl.SERVICE_IP + ":" + WebUrl.SERVICE_PORT + "/";
+        // Empty fields leave the current service address as it is.
+        if (StringUtil.isNotNull(strIp) && StringUtil.isNotNull(strPort)) {
+            WebUrl.SERVICE_IP = mEtServerIp.getText().toString();
+            WebUrl.SERVICE_PORT = mEtServerPort.getText().toString();
+            WebUrl.SERVICE_URL = "http://" + WebUrl.SERVICE_IP + ":" + WebUrl.SERVICE_PORT + "/";
+        }
     }
 }

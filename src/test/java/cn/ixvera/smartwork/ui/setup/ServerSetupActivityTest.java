@@ -58,11 +58,14 @@ public class ServerSetupActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void emptyAddressOrPortIsRefused() {
-        ServerSetupActivity setup = open().get();
+    public void emptyAddressOrPortIsRefusedAndKeepsTheServer() {
+        ActivityController<ServerSetupActivity> controller = open();
+        ServerSetupActivity setup = controller.get();
         test(setup, "", "81");
         AppHost.waitForToast("服务器IP地址不能为空");
         test(setup, "127.0.0.1", "");
         AppHost.waitForToast("服务器端口号不能为空");
+        controller.pause().stop();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/", WebUrl.SERVICE_URL);
     }
 }

@@ -256,12 +256,11 @@ public class CollectActivity extends BaseActivity{
 				String mPath_2;
 				if(mPath != null){
 					String[] proj={MediaStore.Images.Media.DATA};
-					// Maps the content Uri to a file path through the MediaStore DATA column.
-					// BitmapCache.getimage takes a path, not a Uri.
+					// Maps the content Uri to a file path through the MediaStore DATA column, or to
+					// null when there is none. BitmapCache.getimage takes a path, not a Uri.
 					Cursor cursor=managedQuery(mPath, proj, null, null, null);
-					int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToNext();
-					mPath_2=cursor.getString(index);
+					int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 				}else{
 					mPath_2 = null;
 				}
@@ -283,9 +282,8 @@ public class CollectActivity extends BaseActivity{
 			if(mPath != null){
 				String[] proj={MediaStore.Images.Media.DATA};
 				Cursor cursor=managedQuery(mPath, proj, null, null, null);
-				int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToNext();
-				mPath_2=cursor.getString(index);
+				int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 			}else{
 				mPath_2 = null;
 			}
@@ -308,9 +306,8 @@ public class CollectActivity extends BaseActivity{
 			if(mPath != null){
 				String[] proj={MediaStore.Images.Media.DATA};
 				Cursor cursor=managedQuery(mPath, proj, null, null, null);
-				int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToNext();
-				mPath_2=cursor.getString(index);
+				int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 			}else{
 				mPath_2 = null;
 			}
@@ -332,9 +329,8 @@ public class CollectActivity extends BaseActivity{
 				if(mPath != null){
 					String[] proj={MediaStore.Images.Media.DATA};
 					Cursor cursor=managedQuery(mPath, proj, null, null, null);
-					int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToNext();
-					mPath_2=cursor.getString(index);
+					int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 				}else{
 					mPath_2 = null;
 				}
@@ -358,9 +354,8 @@ public class CollectActivity extends BaseActivity{
 				if(mPath != null){
 					String[] proj={MediaStore.Images.Media.DATA};
 					Cursor cursor=managedQuery(mPath, proj, null, null, null);
-					int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToNext();
-					mPath_2=cursor.getString(index);
+					int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 				}else{
 					mPath_2 = null;
 				}
@@ -382,9 +377,8 @@ public class CollectActivity extends BaseActivity{
 				if(mPath != null){
 					String[] proj={MediaStore.Images.Media.DATA};
 					Cursor cursor=managedQuery(mPath, proj, null, null, null);
-					int index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToNext();
-					mPath_2=cursor.getString(index);
+					int index= cursor==null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					mPath_2= index>=0 && cursor.moveToNext() ? cursor.getString(index) : null;
 				}else{
 					mPath_2 = null;
 				}

@@ -244,7 +244,10 @@ public class GoodDetailActivity extends BaseActivity{
 				// "".getBytes().length is always 0, so this test is just c > 1. Every other
 				// character except ':' and '/' goes through the encoder.
 				if ("".getBytes().length + c > 1 && c != ':' && c != '/') { 
-					data = data + URLEncoder.encode("" + c, "utf-8"); 
+					// A character outside the basic plane is encoded whole, with both of its halves.
+					String ch = str.substring(i, str.offsetByCodePoints(i, 1));
+					data = data + URLEncoder.encode(ch, "utf-8"); 
+					i += ch.length() - 1;
 				} else { 
 					data = data + c; 
 				} 
