@@ -356,11 +356,13 @@ public class ContractActivity extends BaseActivity {
 			sono=textView_hetong.getText().toString();
 			// The reload runs on a Timer thread after 500 ms, and its reply comes back through
 			// handler.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					ContractBusiness.getInstance().getContract(sono, itemNo, sdesc, handler);
+					timer.cancel();
 				}
 			}, 500);
 			

@@ -242,11 +242,13 @@ public class ContractDetailActivity extends BaseActivity {
 				f2 = Float.valueOf(shuliang);
 			} catch (NumberFormatException e) {
 				ToastUtils.toastShort("输入格式有误，重新输入数量!");
+				f2 = 0;
 			}
 			try {
 				f1 = Float.valueOf(danjia);
 			} catch (NumberFormatException e) {
 				ToastUtils.toastShort("输入格式有误，重新输入价格！");
+				f1 = 0;
 			}
 			// Rounding is HALF_UP to two decimals on the float product. For example, 3.333 × 3 =
 			// 9.999, which is shown as "10.0".

@@ -223,6 +223,7 @@ public class ContractHistoryActivity extends BaseActivity {
 				@Override
 				public void run() {
 					ContractBusiness.getInstance().getContractHistory(sono, beginTime, endTime, fctname, pageindex, pagesize, handler);
+					timer.cancel();
 				}
 			};
 			timer.schedule(timerTask, 500);

@@ -33,6 +33,14 @@ public class Price1ResultActivity extends BaseActivity{
 		setTitle("报价明细");
 		initview();
 		initViewPager();
+		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮播
+		timer.cancel();
 	}
 
 	private void initData() {

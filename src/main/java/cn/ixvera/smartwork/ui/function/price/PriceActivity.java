@@ -403,6 +403,7 @@ public class PriceActivity extends BaseActivity {
                 @Override
                 public void run() {
                     PriceBusiness.getInstance().getPriceHostoryDetail(lno, "", "", "", "", handler);
+                    timer.cancel();
                 }
             };
             timer.schedule(timerTask, 500);

@@ -67,7 +67,7 @@ public class PriceGoodsActivity extends Activity {
 						.get("sdesc").toString());
 				intent.putExtra("edesc", mList.getJSONObject(position - 1)
 						.get("edesc").toString());
-				intent.putExtra("cost", mList.getJSONObject(position - 1)
+				intent.putExtra("foboriginal", mList.getJSONObject(position - 1)
 						.get("cost").toString());
 				startActivity(intent);
 			}

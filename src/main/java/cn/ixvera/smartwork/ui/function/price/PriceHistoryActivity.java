@@ -251,6 +251,7 @@ public class PriceHistoryActivity extends BaseActivity {
 					public void run() {
 						PriceBusiness.getInstance().getPriceHostoryList(startDate,
 								endDate, opName, pageindex, pagesize, handler);
+						timer.cancel();
 					}
 				};
 				timer.schedule(timerTask, 500);

@@ -465,6 +465,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     PriceBusiness.getInstance().getPriceHostoryDetail(lno, "", "", "", "", handler);
+                    timer.cancel();
                 }
             }, 500);
         }

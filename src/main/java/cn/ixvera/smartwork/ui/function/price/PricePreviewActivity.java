@@ -96,7 +96,7 @@ public class PricePreviewActivity extends Activity {
                 it.setType("image/*");
                 // setType replaces the earlier value, so this later type is the one the Intent
                 // carries.
-                it.setType("message/rfc882");
+                it.setType("message/rfc822");
                 // The chooser asks the user to pick a client on every send.
                 startActivity(Intent.createChooser(it, "Choose Email Client"));
                 break;

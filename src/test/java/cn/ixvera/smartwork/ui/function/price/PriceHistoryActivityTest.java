@@ -11,6 +11,11 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,7 +23,9 @@ import android.widget.ImageView;
 import cn.ixvera.smartwork.AppHost;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.ServerTestCase;
+import cn.ixvera.smartwork.dialog.PriceMailSetDialog;
 import cn.ixvera.smartwork.ui.PhotoSelectActivity;
+import cn.ixvera.smartwork.ui.function.collect.CollectActivityTest;
 import cn.ixvera.smartwork.ui.function.collect.GoodDetailActivity;
 import cn.ixvera.smartwork.ui.function.collect.GoodsActivity;
 import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
@@ -26,8 +33,10 @@ import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PriceHistoryActivityTest extends ServerTestCase {
@@ -199,6 +208,25 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         AppHost.waitForToast("发送成功");
         assertEquals("BJ0001", server.mails().getJSONObject(0).getString("Lno"));
         assertEquals("buyer@example.com;boss@example.cn", server.mails().getJSONObject(0).getString("Inbox"));
+
+        List<Integer> settings = new ArrayList<Integer>();
+        PriceMailSetDialog set = new PriceMailSetDialog(mail, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                settings.add(msg.what);
+            }
+        });
+        set.show();
+        for (int id : new int[]{R.id.editText_senderName, R.id.editText_sender_set, R.id.editText_password_set, R.id.editText_servicer_set, R.id.editText_port_set}) {
+            ((EditText) set.findViewById(id)).setText("25");
+        }
+        set.findViewById(R.id.btn_ok_set).performClick();
+        set.show();
+        ((EditText) set.findViewById(R.id.editText_port_set)).setText("");
+        set.findViewById(R.id.btn_ok_set).performClick();
+        AppHost.waitForToast("请输入端口号");
+        assertEquals(1, settings.size());
+        assertTrue(set.isShowing());
     }
 
     private static PriceCardActivity card(PriceHistoryDetailActivity detail) {
@@ -217,6 +245,16 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         assertEquals("报价单号：BJ0002", AppHost.text(card, R.id.textView_lno_card));
         assertNull(photo(card));
         card.findViewById(R.id.btn_photo_card).performClick();
+        PhotoSelectActivity album = AppHost.follow(card, PhotoSelectActivity.class);
+        CollectActivityTest.Album.path = null;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new CollectActivityTest.Album());
+        album.findViewById(R.id.tv_photoalbum).performClick();
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        AppHost.returnResult(card, album);
+        assertNull(photo(card));
+
+        card.findViewById(R.id.btn_photo_card).performClick();
         PhotoSelectActivity photo = AppHost.follow(card, PhotoSelectActivity.class);
         photo.findViewById(R.id.tv_photograph).performClick();
         Intent camera = shadowOf(photo).getNextStartedActivity();
@@ -231,5 +269,13 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         detail.finish();
         AppHost.restart(history);
         assertNull(photo(card(open("BJ0001", 2))));
+    }
+
+    @Test
+    public void resultScreenShowsTheValuesItIsGiven() {
+        Price1ResultActivity result = AppHost.launch(Price1ResultActivity.class, new Intent()
+                .putExtra("encoding1", "A001").putExtra("chName1", "不锈钢螺丝"));
+        assertEquals("A001", AppHost.text(result, R.id.textView1_price1));
+        assertEquals("不锈钢螺丝", AppHost.text(result, R.id.textView2_price1));
     }
 }
