@@ -22,11 +22,10 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // BaseActivity.onCreate runs initView, which needs the web view and the url.
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_web);
         // Null if the starting intent has no "url" extra.
         url = getIntent().getStringExtra("url");
-        super.onCreate(savedInstanceState);
         initActionBar();
         initView();
         // The dialog stays up until onPageFinished or onPause dismisses it.
@@ -42,6 +41,10 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         // setTitle(String) needs the action bar's title view, which BaseActivity.initView finds.
         super.initView();
         mWebview = (WebView) findViewById(R.id.webview);
+        // BaseActivity.onCreate calls this before the layout is set; onCreate calls it again.
+        if (mWebview == null) {
+            return;
+        }
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.addJavascriptInterface(new Object(){
             public void onFinish(){
