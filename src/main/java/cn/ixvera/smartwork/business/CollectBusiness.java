@@ -47,7 +47,7 @@ public class CollectBusiness  {
                 super.onSuccess(o);
                 Log.d("flag","0="+o);
                 // Only a successful reply's data is parsed. A failure delivers an empty array.
-                JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+                JSONArray jsonArray = successArray();
                 // The receiver must match the literal 355, which is not among the codes declared
                 // in ApproveBusiness.
                 Message message = mHandler.obtainMessage(355);
@@ -155,7 +155,7 @@ public class CollectBusiness  {
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 // As with categories, a failure delivers an empty array.
-                JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+                JSONArray jsonArray = successArray();
                 // The receiver must match the literal 356. The array is carried in msg.obj.
                 Message message = handler.obtainMessage(356);
                 message.obj = jsonArray;

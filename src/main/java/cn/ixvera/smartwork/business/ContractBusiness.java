@@ -60,7 +60,7 @@ public class ContractBusiness {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 // mResultBean is read only after super.onSuccess(object) has handled the response.
-                JSONArray array = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+                JSONArray array = successArray();
                 // The caller's handler recognises this reply by what = 347, with the parsed
                 // JSONArray in obj. Changing the code means changing that handler too.
                 Message message = mHandler.obtainMessage(347);
@@ -102,7 +102,7 @@ public class ContractBusiness {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
-                JSONArray array = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+                JSONArray array = successArray();
                 // Same reply pattern with what = 351. It must stay distinct from 347 if one
                 // handler receives both.
                 Message message = mHandler.obtainMessage(351);

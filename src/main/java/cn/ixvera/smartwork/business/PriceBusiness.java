@@ -63,7 +63,7 @@ public class PriceBusiness {
 				// In every callback here, super.onSuccess runs before mResultBean is read. Keep
 				// that order.
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(345);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
@@ -102,7 +102,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(346);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
@@ -237,7 +237,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : null;
+				JSONArray jsonArray = successArray();
 				if (jsonArray != null && jsonArray.size() > 0) {
 					Message msg = handler.obtainMessage(371);
 					msg.obj = jsonArray;
@@ -377,7 +377,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(348);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
@@ -408,7 +408,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(349);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
@@ -439,7 +439,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(350);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
@@ -472,7 +472,7 @@ public class PriceBusiness {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				JSONArray jsonArray = mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+				JSONArray jsonArray = successArray();
 				Message msg = mHandler.obtainMessage(358);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);

@@ -25,6 +25,13 @@ public class IxveRaSoapCallBack implements SoapAjaxCallBack {
 		}
 	}
 
+	/**
+	 * 成功时解析 data 为数组, 失败时为空数组
+	 */
+	protected JSONArray successArray() {
+		return mResultBean.isSuccess() ? JSONArray.parseArray(mResultBean.getData()) : new JSONArray();
+	}
+
 	@Override
 	public void onFailed(String strMsg) {
 		ToastUtils.toastShort(strMsg);
