@@ -87,6 +87,20 @@ public class SoapRequest {
             mSoapAjaxCallBack = soapAjaxCallBack;
         }
 
+        /**
+         * 在主线程通知请求失败
+         */
+        private void postFailed(final String strMsg) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSoapAjaxCallBack != null) {
+                        mSoapAjaxCallBack.onFailed(strMsg);
+                    }
+                }
+            });
+        }
+
         @Override
         public void run() {
             //如果说当前服务地址为空,直接跳回启动页重新获取.
@@ -131,36 +145,15 @@ public class SoapRequest {
                             }
                         });
 
-                    } catch (final IOException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                        ((Activity) mContext).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mSoapAjaxCallBack != null) {
-                                    mSoapAjaxCallBack.onFailed(e.getMessage());
-                                }
-                            }
-                        });
-                    } catch (final XmlPullParserException e) {
+                        postFailed(e.getMessage());
+                    } catch (XmlPullParserException e) {
                         e.printStackTrace();
-                        ((Activity) mContext).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mSoapAjaxCallBack != null) {
-                                    mSoapAjaxCallBack.onFailed(e.getMessage());
-                                }
-                            }
-                        });
-                    } catch (final Exception e) {
+                        postFailed(e.getMessage());
+                    } catch (Exception e) {
                         ToastUtils.toastShort("yichang");
-                        ((Activity) mContext).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mSoapAjaxCallBack != null) {
-                                    mSoapAjaxCallBack.onFailed(e.getMessage());
-                                }
-                            }
-                        });
+                        postFailed(e.getMessage());
                     }
                 }
             }
