@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,18 +112,34 @@ public class AppHost {
         controllers.get(activity).restart().resume();
     }
 
+    /** Waits until the activity starts another one and returns its intent. */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Waits until the activity starts another one, then launches it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!next[0].getComponent().getClassName().equals(expected.getName())) {
-            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        Intent next = started(from);
+        if (!next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
         }
         if (controllers.containsKey(from)) {
             controllers.get(from).pause().stop();
         }
-        return launch(expected, next[0]);
+        return launch(expected, next);
+    }
+
+    /** A main-thread handler that keeps the what of each message it is sent. */
+    public static Handler recorder(List<Integer> codes) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.what);
+            }
+        };
     }
 
     /** Hands the finished child's result back to the parent that started it for a result, and shows the parent again. */

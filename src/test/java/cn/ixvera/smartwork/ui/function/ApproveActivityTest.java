@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,12 +190,7 @@ public class ApproveActivityTest extends ServerTestCase {
         List<Integer> codes = new ArrayList<Integer>();
         Map<String, String> row = new HashMap<String, String>();
         row.put("fno", "CG9999");
-        ApproveBusiness.getInstance().getApproveInfo(row, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                codes.add(msg.what);
-            }
-        });
+        ApproveBusiness.getInstance().getApproveInfo(row, AppHost.recorder(codes));
         AppHost.waitUntil(() -> !codes.isEmpty());
         assertEquals(ApproveBusiness.WHATCODE_APPROVEINFO_FAIL, (int) codes.get(0));
     }

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -210,12 +207,7 @@ public class PriceHistoryActivityTest extends ServerTestCase {
         assertEquals("buyer@example.com;boss@example.cn", server.mails().getJSONObject(0).getString("Inbox"));
 
         List<Integer> settings = new ArrayList<Integer>();
-        PriceMailSetDialog set = new PriceMailSetDialog(mail, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                settings.add(msg.what);
-            }
-        });
+        PriceMailSetDialog set = new PriceMailSetDialog(mail, AppHost.recorder(settings));
         set.show();
         for (int id : new int[]{R.id.editText_senderName, R.id.editText_sender_set, R.id.editText_password_set, R.id.editText_servicer_set, R.id.editText_port_set}) {
             ((EditText) set.findViewById(id)).setText("25");
