@@ -148,7 +148,10 @@ public class AppHost {
         restart(parent);
     }
 
-    /** Drags a finger down (pull to refresh) or, once scrolled to the end, up (pull to load more). */
+    /**
+     * Drags a finger down (pull to refresh) or, once scrolled to the end, up (pull to load more).
+     * A pull down returns once its reload has ended and the header reads 下拉刷新 again.
+     */
     public static void pull(PullToRefreshListView view, boolean down) {
         if (!down) {
             ListView list = view.getRefreshableView();
@@ -156,6 +159,9 @@ public class AppHost {
             waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         }
         finger(view, 50, down ? 10 : 400, down ? 400 : 10, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        if (down) {
+            waitUntil(() -> texts(view).contains("下拉刷新"));
+        }
     }
 
     /** Sends the target a finger's events: down at (x, fromY), each later one at (x, toY). */
