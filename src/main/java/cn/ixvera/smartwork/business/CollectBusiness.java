@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cn.ixvera.smartwork.constants.ActivityContainer;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.constants.WebUrl;
 import cn.ixvera.smartwork.network.IxveRaSoapCallBack;
 import cn.ixvera.smartwork.network.SoapRequest;
@@ -17,8 +18,8 @@ import com.alibaba.fastjson.JSONArray;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Goods requests, all sent to the PRICE endpoint. Results are delivered with the literal codes 355
- * and 356.
+ * Goods requests, all sent to the PRICE endpoint. Results are delivered as HandlerWhat.GOODSLIST
+ * and HandlerWhat.COLLECTGOODSLIST.
  */
 public class CollectBusiness  {
     private static CollectBusiness collectBusiness;
@@ -48,9 +49,7 @@ public class CollectBusiness  {
                 Log.d("flag","0="+o);
                 // Only a successful reply's data is parsed. A failure delivers an empty array.
                 JSONArray jsonArray = successArray();
-                // The receiver must match the literal 355, which is not among the codes declared
-                // in ApproveBusiness.
-                Message message = mHandler.obtainMessage(355);
+                Message message = mHandler.obtainMessage(HandlerWhat.GOODSLIST);
                 message.obj = jsonArray;
                 mHandler.sendMessage(message);
 
@@ -156,8 +155,8 @@ public class CollectBusiness  {
                 super.onSuccess(o);
                 // As with categories, a failure delivers an empty array.
                 JSONArray jsonArray = successArray();
-                // The receiver must match the literal 356. The array is carried in msg.obj.
-                Message message = handler.obtainMessage(356);
+                // The array is carried in msg.obj.
+                Message message = handler.obtainMessage(HandlerWhat.COLLECTGOODSLIST);
                 message.obj = jsonArray;
                 handler.sendMessage(message);
 

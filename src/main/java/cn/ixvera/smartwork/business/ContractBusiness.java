@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.ixvera.smartwork.constants.ActivityContainer;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.constants.WebUrl;
 import cn.ixvera.smartwork.network.IxveRaSoapCallBack;
 import cn.ixvera.smartwork.network.SoapRequest;
@@ -61,9 +62,9 @@ public class ContractBusiness {
                 super.onSuccess(object);
                 // mResultBean is read only after super.onSuccess(object) has handled the response.
                 JSONArray array = successArray();
-                // The caller's handler recognises this reply by what = 347, with the parsed
-                // JSONArray in obj. Changing the code means changing that handler too.
-                Message message = mHandler.obtainMessage(347);
+                // The caller's handler recognises this reply by HandlerWhat.CONTRACTHISTORY, with the
+                // parsed JSONArray in obj.
+                Message message = mHandler.obtainMessage(HandlerWhat.CONTRACTHISTORY);
                 message.obj = array;
                 mHandler.sendMessage(message);
                 // The message is only queued here, so the dialog is dismissed before the handler's
@@ -103,9 +104,8 @@ public class ContractBusiness {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 JSONArray array = successArray();
-                // Same reply pattern with what = 351. It must stay distinct from 347 if one
-                // handler receives both.
-                Message message = mHandler.obtainMessage(351);
+                // Same reply pattern with HandlerWhat.CONTRACT.
+                Message message = mHandler.obtainMessage(HandlerWhat.CONTRACT);
                 message.obj = array;
                 mHandler.sendMessage(message);
                 ProgressDialogHelper.dismissDialog();

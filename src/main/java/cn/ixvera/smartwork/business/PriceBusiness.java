@@ -7,6 +7,7 @@ import cn.ixvera.smartwork.bean.AimPortBean;
 import cn.ixvera.smartwork.bean.PortBean;
 import cn.ixvera.smartwork.constants.ActivityContainer;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.constants.WebUrl;
 import cn.ixvera.smartwork.network.IxveRaSoapCallBack;
 import cn.ixvera.smartwork.network.SoapRequest;
@@ -48,7 +49,7 @@ public class PriceBusiness {
 	 */
 	public void getPriceHostoryList(String beginTime, String endTime, String fctname, int pageindex, int pagesize, final Handler mHandler) {
 		// opid always comes from Constains.USERNAME, not from a parameter. The reply is posted as
-		// what 345 whether or not the result bean reports success, with the parsed data array in
+		// PRICEHISTORYLIST whether or not the result bean reports success, with the parsed data array in
 		// obj.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICEHISTORY);
 		soapObject.addProperty("opid", Constains.USERNAME);
@@ -64,7 +65,7 @@ public class PriceBusiness {
 				// that order.
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(345);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICEHISTORYLIST);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				// The dialog shown in onStart is closed on both the success and the failure path,
@@ -91,7 +92,7 @@ public class PriceBusiness {
 	 * 报价详情
 	 */
 	public void getPriceHostoryDetail(String lno,String itemno,String sdesc,String edesc,String type2, final Handler mHandler) {
-		// The detail reply goes to the handler as what 346, also with an empty array on failure.
+		// The detail reply goes to the handler as PRICEHISTORYDETAIL, also with an empty array on failure.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICEHISTORYDETAIL);
 		soapObject.addProperty("lno", lno);
 		soapObject.addProperty("itemno",itemno);
@@ -103,7 +104,7 @@ public class PriceBusiness {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(346);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICEHISTORYDETAIL);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				ProgressDialogHelper.dismissDialog();
@@ -194,7 +195,7 @@ public class PriceBusiness {
 	 * @param  handler
 	 */
 	public void saveZxingPriceGoods(String barcode,String lno, final Handler handler) {
-		// On success the handler gets what 369 with no obj. On failure it gets nothing, so a
+		// On success the handler gets EMPTY with no obj. On failure it gets nothing, so a
 		// caller must not rely on a reply arriving.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.ZXINGPRICEGOODSSAVE);
 		soapObject.addProperty("barcode", barcode);
@@ -206,7 +207,7 @@ public class PriceBusiness {
 				if (mResultBean.isSuccess()) {
 					ToastUtils.toastShort(mResultBean.getMsg());
 					Message message = handler.obtainMessage();
-					message.what = 369;
+					message.what = HandlerWhat.EMPTY;
 					handler.sendMessage(message);
 				}
 			}
@@ -229,7 +230,7 @@ public class PriceBusiness {
 	 * @param  handler
 	 */
 	public void getGoodsInfo(String barcode, final Handler handler) {
-		// Posts what 371 with the parsed data only when the result bean reports success and holds
+		// Posts GOODSINFO with the parsed data only when the result bean reports success and holds
 		// at least one goods object, since every receiver opens the first one.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.ZXINGGOODSINFO);
 		soapObject.addProperty("barcode", barcode);
@@ -239,7 +240,7 @@ public class PriceBusiness {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
 				if (jsonArray != null && jsonArray.size() > 0) {
-					Message msg = handler.obtainMessage(371);
+					Message msg = handler.obtainMessage(HandlerWhat.GOODSINFO);
 					msg.obj = jsonArray;
 					handler.sendMessage(msg);
 				}
@@ -369,7 +370,7 @@ public class PriceBusiness {
 	 */
 	public void getPriceLno(final int type, final Handler mHandler) {
 		// type goes out as an int property, and opid comes from Constains.USERNAME. The reply is
-		// posted as what 348, an empty array on failure.
+		// posted as PRICELNO, an empty array on failure.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICELNO);
 		soapObject.addProperty("type", type);
 		soapObject.addProperty("opid", Constains.USERNAME);
@@ -378,7 +379,7 @@ public class PriceBusiness {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(348);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICELNO);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				ProgressDialogHelper.dismissDialog();
@@ -402,14 +403,14 @@ public class PriceBusiness {
 	 * 获取币种
 	 */
 	public void getPriceCurry(final Handler mHandler) {
-		// The currency list arrives as what 349 with no request parameters, an empty array on failure.
+		// The currency list arrives as PRICECURRY with no request parameters, an empty array on failure.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICECURRY);
 		SoapRequest.sendSoap(soapObject, WebUrl.PRICEGOOD, new IxveRaSoapCallBack() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(349);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICECURRY);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				ProgressDialogHelper.dismissDialog();
@@ -433,14 +434,14 @@ public class PriceBusiness {
 	 * 获取贸易条款
 	 */
 	public void getPriceTiaokuan(final Handler mHandler) {
-		// The trade terms list arrives as what 350, in the same shape as getPriceCurry.
+		// The trade terms list arrives as PRICETIAOKUAN, in the same shape as getPriceCurry.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICETIAOKUAN);
 		SoapRequest.sendSoap(soapObject, WebUrl.PRICEGOOD, new IxveRaSoapCallBack() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(350);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICETIAOKUAN);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				ProgressDialogHelper.dismissDialog();
@@ -466,14 +467,14 @@ public class PriceBusiness {
 	public void getPriceGangKou(final Handler mHandler) {
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICE_GANGKOU_METHOD);
 		// type is sent as the string "89" here, whereas getPriceLno sends an int type. The reply
-		// comes as what 358.
+		// comes as PRICEGANGKOU.
 		soapObject.addProperty("type","89");
 		SoapRequest.sendSoap(soapObject, WebUrl.PRICEGOOD, new IxveRaSoapCallBack() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				JSONArray jsonArray = successArray();
-				Message msg = mHandler.obtainMessage(358);
+				Message msg = mHandler.obtainMessage(HandlerWhat.PRICEGANGKOU);
 				msg.obj = jsonArray;
 				mHandler.sendMessage(msg);
 				ProgressDialogHelper.dismissDialog();
@@ -498,7 +499,7 @@ public class PriceBusiness {
 	 */
 	public void getPriceAimPort(final Handler mHandler) {
 		// Unlike the other lookups, this reply is deserialized with Gson into a List and posted as
-		// what 359 only when the result bean reports success. The handler must treat obj as a
+		// PRICEAIMPORT only when the result bean reports success. The handler must treat obj as a
 		// List, not a JSONArray.
 		SoapObject soapObject = new SoapObject(WebUrl.SERVCIE_NAMESPACE, WebUrl.PRICE_AIMPORT_METHOD);
 		SoapRequest.sendSoap(soapObject, WebUrl.PRICEGOOD, new IxveRaSoapCallBack() {
@@ -512,7 +513,7 @@ public class PriceBusiness {
                   List<PortBean> results = gson.fromJson(mResultBean.getData(), listType);
                   if(mResultBean.isSuccess()){
                       Message msg = mHandler.obtainMessage();
-                      msg.what = 359;
+                      msg.what = HandlerWhat.PRICEAIMPORT;
                       msg.obj = results;
                       mHandler.sendMessage(msg);
                   }

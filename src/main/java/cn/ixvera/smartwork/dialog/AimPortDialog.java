@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.business.PriceBusiness;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -119,8 +120,8 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
             switch (msg.what){
                 // Expects a JSONArray whose objects each have a "Port" entry; an entry without it
                 // throws on toString().
-                case 358://起运港列表
-                case 359://目的港列表
+                case HandlerWhat.PRICEGANGKOU://起运港列表
+                case HandlerWhat.PRICEAIMPORT://目的港列表
                     JSONArray array1 = (JSONArray)msg.obj;
                     for(int i = 0;i< array1.size();i++){
                         list.add(array1.getJSONObject(i).get("Port").toString());

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.ixvera.smartwork.R;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.ui.user.ContactActivity;
 import cn.ixvera.smartwork.utils.StringUtil;
 import cn.ixvera.smartwork.utils.ToastUtils;
@@ -133,7 +134,7 @@ public class ApprovedSearchDialog extends Dialog implements
 			break;
 		case R.id.creator:
 			Intent intent = new Intent(mContext, ContactActivity.class);
-			((Activity) mContext).startActivityForResult(intent, 357);
+			((Activity) mContext).startActivityForResult(intent, HandlerWhat.APPROVED);
 			break;
 		case R.id.close:
 			dismiss();// 关闭dialog

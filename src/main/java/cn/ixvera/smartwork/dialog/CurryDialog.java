@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.business.PriceBusiness;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -73,8 +74,7 @@ public class CurryDialog extends Dialog implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Only messages whose what is 349 are handled. The sender has to use the same value.
-			case 349:
+			case HandlerWhat.PRICECURRY:
 				// msg.obj must be a JSONArray. Each element needs sdesc, curcy and rate, or
 				// toString() on a missing value throws NullPointerException.
 				JSONArray array1 = (JSONArray) msg.obj;

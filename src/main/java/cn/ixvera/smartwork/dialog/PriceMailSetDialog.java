@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import cn.ixvera.smartwork.R;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.utils.StringUtil;
 import cn.ixvera.smartwork.utils.ToastUtils;
 
@@ -25,7 +26,7 @@ import java.util.Map;
 
 /**
  * Full-screen dialog that collects mail sender settings. On OK with all five fields filled, it
- * posts a one-map list to the handler as what 340 and closes.
+ * posts a one-map list to the handler as HandlerWhat.PRICEMAILSETDIALOG and closes.
  */
 public class PriceMailSetDialog extends Dialog implements View.OnClickListener {
 
@@ -152,9 +153,8 @@ public class PriceMailSetDialog extends Dialog implements View.OnClickListener {
 			// dialog closed. Otherwise the dialog stays open for correction.
 			if (map.size() == 5) {
 				Message msg = handler.obtainMessage();
-				// The receiving handler must switch on 340 and cast obj to List<Map<String,
-				// Object>>.
-				msg.what = 340;
+				// The receiving handler must cast obj to List<Map<String, Object>>.
+				msg.what = HandlerWhat.PRICEMAILSETDIALOG;
 				msg.obj = list;
 				handler.sendMessage(msg);
 				dismiss();

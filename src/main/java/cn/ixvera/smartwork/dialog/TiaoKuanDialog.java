@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.business.PriceBusiness;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -71,8 +72,8 @@ public class TiaoKuanDialog extends Dialog implements View.OnClickListener{
 
         initView();
 
-        // The reply is expected on the handler below as what 350. onCreate runs once per dialog
-        // instance, on its first show.
+        // The reply is expected on the handler below as HandlerWhat.PRICETIAOKUAN. onCreate runs
+        // once per dialog instance, on its first show.
         PriceBusiness.getInstance().getPriceTiaokuan(handler);
     }
 
@@ -109,7 +110,7 @@ public class TiaoKuanDialog extends Dialog implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 350:
+                case HandlerWhat.PRICETIAOKUAN:
 
                     // obj must be a JSONArray whose elements each carry a "tiaoKuan" value. A
                     // missing value makes toString fail on null.

@@ -14,6 +14,7 @@ import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.adapter.ApproveAdpater;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.ApproveBusiness;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.ApproveSearchDialog;
 import cn.ixvera.smartwork.dialog.ApprovedSearchDialog;
 import cn.ixvera.smartwork.prompt.ProgressDialogHelper;
@@ -249,7 +250,7 @@ public class ApproveActivity extends BaseActivity implements AdapterView.OnItemC
             if (requestCode == 25) {
                 String name = data.getStringExtra("name");
                 mApproveSearchDialog.setOperator(name);
-            } else if (requestCode == 357) {
+            } else if (requestCode == HandlerWhat.APPROVED) {
                 String name = data.getStringExtra("name");
                 mApprovedSearchDialog.setOperator(name);
             } else if (requestCode == 24) {

@@ -22,6 +22,7 @@ import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.CollectBusiness;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.CollectSearchDialog;
 import cn.ixvera.smartwork.dialog.Imageview1_Dialog;
 import cn.ixvera.smartwork.dialog.Imageview2_Dialog;
@@ -63,8 +64,8 @@ public class CollectActivity extends BaseActivity{
 	private Imageview3_Dialog imageview3_dialog;
 	
     /**
-     * Receives the asynchronous results. 355 carries the category array for the spinner, and 371
-     * carries the goods array for a scanned code.
+     * Receives the asynchronous results. GOODSLIST carries the category array for the spinner, and
+     * GOODSINFO carries the goods array for a scanned code.
      */
     private Handler handler= new Handler(){
 
@@ -72,7 +73,7 @@ public class CollectActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 355:  //获取分类
+			case HandlerWhat.GOODSLIST:  //获取分类
 				 JSONArray array = (JSONArray)msg.obj;
 				  list.addAll(array);
 				  // Each category's LNO value becomes one spinner entry. onItemSelected reads
@@ -85,7 +86,7 @@ public class CollectActivity extends BaseActivity{
 				  spinner.setAdapter(adapter1);
 				
 				break;
-			case 371:	 //获取商品信息
+			case HandlerWhat.GOODSINFO:	 //获取商品信息
 				JSONArray array_info = (JSONArray)msg.obj;
 				
 				// Only the first goods object is used. The keys must match what
@@ -129,7 +130,7 @@ public class CollectActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		initview();
 		
-		// The categories arrive later on the handler as message 355. Until then the spinner has no
+		// The categories arrive later on the handler as message GOODSLIST. Until then the spinner has no
 		// adapter and no entries.
 		CollectBusiness.getInstance().getGoodsCategory(handler);//获取商品分类
 		
@@ -238,7 +239,7 @@ public class CollectActivity extends BaseActivity{
                      String result = bundle.getString("result");   
                      ToastUtils.toastLong(mContext, result);
                      // The scanned text is recoded by ZXingLuanMa before the lookup. The goods
-                     // data comes back on the handler as message 371.
+                     // data comes back on the handler as message GOODSINFO.
                      String hao =  ZXingLuanMa.getInstance().recode(result);
                          
                   	Constains.ISDELETEIN = false;

@@ -14,6 +14,7 @@ import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.adapter.GoodsAdapter;
 import cn.ixvera.smartwork.business.CollectBusiness;
 import cn.ixvera.smartwork.constants.ActivityContainer;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.utils.ToastUtils;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
@@ -130,9 +131,9 @@ public class GoodsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {//请求成功
-			// Only code 356 is handled, so for any other code the refresh indicator is not
+			// Only COLLECTGOODSLIST is handled, so for any other code the refresh indicator is not
 			// completed here.
-			case 356:
+			case HandlerWhat.COLLECTGOODSLIST:
 				// A reply that arrives while pageindex is still 1 replaces the list instead of
 				// appending to it, which is how pull-down refresh throws away earlier pages.
 				if(pageindex==1){

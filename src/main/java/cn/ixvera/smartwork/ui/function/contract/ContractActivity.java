@@ -17,6 +17,7 @@ import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.ContractBusiness;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.CollectSearchDialog;
 import cn.ixvera.smartwork.dialog.CurryDialog;
 import cn.ixvera.smartwork.dialog.DateChooseDialog;
@@ -85,10 +86,10 @@ public class ContractActivity extends BaseActivity {
 				intent.putExtra("sdesc", object.get("sdesc").toString());
 				intent.putExtra("fapmemo1", object.get("fapmemo1").toString());
 				// index keeps the clicked row position, and array entry index-1 is the row that
-				// result 361 later updates or onRestart removes. A value of 0 means no row is
+				// result CONTRACTITEM later updates or onRestart removes. A value of 0 means no row is
 				// chosen.
 				index=position;
-				startActivityForResult(intent, 361);
+				startActivityForResult(intent, HandlerWhat.CONTRACTITEM);
 			}
 		});
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -269,7 +270,7 @@ public class ContractActivity extends BaseActivity {
 				textView_customer.setText(name);
 			}
 			break;
-		case 361:
+		case HandlerWhat.CONTRACTITEM:
 			if(RESULT_OK==resultCode){
 				String price=data.getStringExtra("price");
 				String amount=data.getStringExtra("amount");
@@ -300,7 +301,7 @@ public class ContractActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 348: //获取最新合同号码
+			case HandlerWhat.PRICELNO: //获取最新合同号码
 				JSONArray array1=(JSONArray) msg.obj;
 				try {
 					// Any failure reading lastNo from the first element, including an empty reply,
@@ -310,7 +311,7 @@ public class ContractActivity extends BaseActivity {
 					ToastUtils.toastShort("自动获取合同号获取异常");
 				}
 				break;
-			case 351:
+			case HandlerWhat.CONTRACT:
 				// Each reply replaces the whole row list and its adapter, so an index from before
 				// the refresh no longer refers to the same row.
 				array=(JSONArray) msg.obj;
@@ -320,7 +321,7 @@ public class ContractActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 				break;
-			case 371: //获取商品吗请求成功
+			case HandlerWhat.GOODSINFO: //获取商品吗请求成功
 				JSONArray array_info=(JSONArray) msg.obj;
 				Intent intent = new Intent(ContractActivity.this, GoodDetailActivity.class);
         	    // Only the first returned item is opened, with tag 1 and the current contract

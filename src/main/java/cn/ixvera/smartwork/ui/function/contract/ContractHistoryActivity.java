@@ -15,6 +15,7 @@ import cn.ixvera.smartwork.adapter.ContractHistoryAdapter;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.ContractBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.ContractSearchDialog;
 import cn.ixvera.smartwork.utils.ToastUtils;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshBase;
@@ -34,7 +35,7 @@ public class ContractHistoryActivity extends BaseActivity {
 	
 	/**
 	 * Export contract list. Pages of pagesize rows come from ContractBusiness and arrive on
-	 * handler as what 347 with a JSONArray.
+	 * handler as HandlerWhat.CONTRACTHISTORY with a JSONArray.
 	 */
 	private TextView 	actionbar_title;
 	private PullToRefreshListView pulistView;
@@ -91,9 +92,8 @@ public class ContractHistoryActivity extends BaseActivity {
 					intent.putExtra("curcy", obj.get("curcy").toString());
 					intent.putExtra("exrate", obj.get("exrate").toString());
 					intent.putExtra("actamt", obj.get("actamt").toString());
-					// Request code 362 is matched in onActivityResult to write the edits back into
-					// the clicked row.
-					startActivityForResult(intent, 362);
+					// onActivityResult writes the edits back into the clicked row.
+					startActivityForResult(intent, HandlerWhat.CONTRACT_HISTORY_ITEM);
 			}
 		});
 		pulistView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -147,7 +147,7 @@ public class ContractHistoryActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 347:
+			case HandlerWhat.CONTRACTHISTORY:
 				// All four filters empty means an unfiltered list. Any filter set switches the
 				// title to the search title.
 				if(beginTime.length() == 0 && endTime.length() == 0 && fctname.length() == 0 && sono.length() == 0){
@@ -178,7 +178,7 @@ public class ContractHistoryActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 362:
+		case HandlerWhat.CONTRACT_HISTORY_ITEM:
 			if(resultCode == RESULT_OK){
 				String sono = data.getStringExtra("sono");
 				String sndate = data.getStringExtra("sndate");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import cn.ixvera.smartwork.R;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.utils.ToastUtils;
 
 public class CustomerActivity extends Activity {
@@ -45,9 +46,7 @@ public class CustomerActivity extends Activity {
 			break;
 		case R.id.btn_photo_customer:
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// Request code 342 must match the case in onActivityResult, or the photo result is
-			// dropped.
-			startActivityForResult(intent, 342);
+			startActivityForResult(intent, HandlerWhat.PHOTO_CUSTOMER);
 			break;
 		}
 
@@ -57,7 +56,7 @@ public class CustomerActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 342 /* RESULT_IMAGE_CAPTURE */:
+		case HandlerWhat.PHOTO_CUSTOMER:
 			if(resultCode == RESULT_OK){
 				// With no output URI given, the camera app returns only a small thumbnail Bitmap
 				// in the "data" extra.

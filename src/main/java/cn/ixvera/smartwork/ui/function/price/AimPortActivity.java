@@ -20,6 +20,7 @@ import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.bean.AimPortBean;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.comparator.FriendComparator2;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.utils.PinYinUtils;
 import cn.ixvera.smartwork.utils.StringUtil;
 import cn.ixvera.smartwork.widget.FriendsSiderView;
@@ -48,14 +49,14 @@ public class AimPortActivity extends BaseActivity implements TextWatcher,
 	public static final int REFRESH_ADPATER = 1;
 
 	/**
-	 * Messages with what 359 carry the port list in obj. Other codes are ignored.
+	 * HandlerWhat.PRICEAIMPORT messages carry the port list in obj. Other codes are ignored.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 359:
+			case HandlerWhat.PRICEAIMPORT:
 				// The received list replaces mList and is sorted by initData before the adapter
 				// gets it.
 				mList = (List<AimPortBean>) msg.obj;
@@ -77,7 +78,7 @@ public class AimPortActivity extends BaseActivity implements TextWatcher,
 		super.onCreate(savedInstanceState);
 		init();
 		setListener();
-		// The result comes back through handler as message 359.
+		// The result comes back through handler as message PRICEAIMPORT.
 		PriceBusiness.getInstance().getPriceAimPort(handler);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.adapter.Price1Adapter;
 import cn.ixvera.smartwork.constants.ActivityContainer;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.ui.function.collect.GoodsActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +21,7 @@ public class Price1Activity extends Activity {
 
 	private ListView listView;
 	/**
-	 * Incoming 343 messages are appended, so repeated ones add to the earlier rows.
+	 * Incoming HandlerWhat.PRICE1LIST messages are appended, so repeated ones add to the earlier rows.
 	 */
 	private JSONArray mList = new JSONArray();
 
@@ -66,14 +67,14 @@ public class Price1Activity extends Activity {
 	}
 
 	/**
-	 * Messages with what 343 carry a JSONArray in obj.
+	 * HandlerWhat.PRICE1LIST messages carry a JSONArray in obj.
 	 */
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 343:
+			case HandlerWhat.PRICE1LIST:
 				mList.addAll((JSONArray)msg.obj);
 				Price1Adapter adapter = new Price1Adapter(mList, Price1Activity.this);
 				listView.setAdapter(adapter);

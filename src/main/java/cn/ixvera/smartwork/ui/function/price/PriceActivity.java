@@ -15,6 +15,7 @@ import cn.ixvera.smartwork.adapter.PriceHistoryDetailAdapter;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.CollectSearchDialog;
 import cn.ixvera.smartwork.dialog.CurryDialog;
 import cn.ixvera.smartwork.dialog.DateChooseDialog;
@@ -40,7 +41,8 @@ import java.util.TimerTask;
 /**
  * Quotation screen. It loads the next quotation number when created and fetches the quotation's
  * lines on pull-to-refresh. It opens a detail screen per line and saves, deletes or mails the
- * quotation. Server replies arrive as handler messages 348, 346 and 371.
+ * quotation. Server replies arrive as the HandlerWhat messages PRICELNO, PRICEHISTORYDETAIL and
+ * GOODSINFO.
  */
 public class PriceActivity extends BaseActivity {
     private PullToRefreshListView listView;
@@ -71,20 +73,20 @@ public class PriceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 348://获取编号集合
+                case HandlerWhat.PRICELNO://获取编号集合
                     JSONArray array = (JSONArray) msg.obj;
 
                     // Reads only the first element, so the reply must hold at least one entry.
                     list.add(array.getJSONObject(0).get("lastNo").toString());
-                    // Always takes the first number ever stored in list, so a repeated 348 reply
+                    // Always takes the first number ever stored in list, so a repeated PRICELNO reply
                     // does not change lno.
                     lno = list.get(0);
                     editText1_price.setText(lno);
                     break;
-                case 346://商品报价历史记录
+                case HandlerWhat.PRICEHISTORYDETAIL://商品报价历史记录
                     JSONArray array1 = (JSONArray) msg.obj;
-                    // mList is refilled in place rather than replaced. Item clicks and the 366
-                    // result look rows up in this same array by index.
+                    // mList is refilled in place rather than replaced. Item clicks and the
+                    // PRICE_HISTORY_DETAIL result look rows up in this same array by index.
                     mList.clear();
                     mList.addAll(array1);
                     adapter = new PriceHistoryDetailAdapter(PriceActivity.this, mList);
@@ -98,7 +100,7 @@ public class PriceActivity extends BaseActivity {
                 // Reply to a scanned barcode lookup. It opens GoodDetailActivity in mode 3 with
                 // the first item's fields. Some keys are renamed on the way: hisno becomes
                 // khitemno, and picFile, fapmemo51 and fapmemo52 become img1 to img3.
-                case 371://商品报价-获取商品信息
+                case HandlerWhat.GOODSINFO://商品报价-获取商品信息
                     JSONArray array_info = (JSONArray) msg.obj;
                     Intent intent = new Intent(PriceActivity.this, GoodDetailActivity.class);
                     intent.putExtra("tag", 3);
@@ -130,7 +132,7 @@ public class PriceActivity extends BaseActivity {
         setContentView(R.layout.activity_price);
         super.onCreate(savedInstanceState);
         setTitle("商品报价");
-        // The number arrives later through message 348 and is written into editText1_price, which
+        // The number arrives later through message PRICELNO and is written into editText1_price, which
         // initview binds.
         PriceBusiness.getInstance().getPriceLno(1, handler);
         initview();
@@ -144,8 +146,8 @@ public class PriceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list position counts the pull-to-refresh header, so row i maps to mList
-                // index i - 1. The position is kept for the 366 result and for row removal in
-                // onRestart.
+                // index i - 1. The position is kept for the PRICE_HISTORY_DETAIL result and for
+                // row removal in onRestart.
                 index = i;
                 Intent intent = new Intent(PriceActivity.this, PriceDetailActivity.class);
                 JSONObject object = mList.getJSONObject(i - 1);
@@ -168,8 +170,8 @@ public class PriceActivity extends BaseActivity {
                 intent.putExtra("perpkg", object.get("perpkg").toString());
                 intent.putExtra("ctnSzie", object.get("ctnSzie").toString());
                 intent.putExtra("qty", object.get("qty").toString());
-                // Request 366 returns the edited fields, which are written back into the same row.
-                startActivityForResult(intent, 366);
+                // The result returns the edited fields, which are written back into the same row.
+                startActivityForResult(intent, HandlerWhat.PRICE_HISTORY_DETAIL);
             }
         });
 
@@ -277,7 +279,7 @@ public class PriceActivity extends BaseActivity {
                 break;
             case R.id.aim_port_price:
                 Intent intent1 = new Intent(this, AimPortActivity.class);
-                startActivityForResult(intent1, 360);
+                startActivityForResult(intent1, HandlerWhat.AIMPORTOK);
                 break;
             case R.id.button_add:
                 // Cleared before searching so onRestart neither refreshes nor removes a row unless
@@ -307,7 +309,7 @@ public class PriceActivity extends BaseActivity {
             case R.id.btn_price_delete:
 
                 // Deletes by the number shown on screen, which is the same value as lno once reply
-                // 348 has arrived.
+                // PRICELNO has arrived.
                 String s1 = editText1_price.getText().toString().trim();
                 PriceBusiness.getInstance().deletePrice(s1);
                 finish();
@@ -333,7 +335,7 @@ public class PriceActivity extends BaseActivity {
                         if (bundle != null) {
                             String result = bundle.getString("result");
                             // The scanned text is passed through ZXingLuanMa before the lookup.
-                            // The reply comes back as message 371.
+                            // The reply comes back as message GOODSINFO.
                             String bar_code = ZXingLuanMa.getInstance().recode(result);
                             Constains.ISDELETEIN = false;
                             PriceBusiness.getInstance().getGoodsInfo(bar_code, handler);
@@ -350,7 +352,7 @@ public class PriceActivity extends BaseActivity {
                     customer1_price.setText(name);
                 }
                 break;
-            case 360://目的港
+            case HandlerWhat.AIMPORTOK://目的港
                 if (-1 == resultCode) {
                     String port = data.getStringExtra("name");
                     textView_aimPort.setText(port);
@@ -358,7 +360,7 @@ public class PriceActivity extends BaseActivity {
                 break;
             // Copies the edited fields into the row that was opened. The list then shows the edits
             // without a refetch; price goes into foboriginal.
-            case 366:
+            case HandlerWhat.PRICE_HISTORY_DETAIL:
                 if (-1 == resultCode) {
                     String price = data.getStringExtra("price");
                     String s1 = data.getStringExtra("sdesc");

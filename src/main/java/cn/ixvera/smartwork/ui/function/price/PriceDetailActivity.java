@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Edits one quotation line. Fields arrive as extras from PriceActivity. Save returns them under
- * RESULT_OK for request 366, and delete flags the row for removal.
+ * RESULT_OK for request HandlerWhat.PRICE_HISTORY_DETAIL, and delete flags the row for removal.
  */
 public class PriceDetailActivity extends BaseActivity {
     private ViewPager viewPager;
@@ -197,13 +197,13 @@ public class PriceDetailActivity extends BaseActivity {
                 intent.putExtra("perpkg", perpkg);
                 intent.putExtra("qty", qty);
                 intent.putExtra("ctnSzie", ctnSzie);
-                // PriceActivity's 366 branch reads exactly these keys; images are not returned.
+                // PriceActivity's PRICE_HISTORY_DETAIL branch reads exactly these keys; images are not returned.
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.btn_delete_price:
                 // PriceActivity.onRestart removes its saved row when this flag is set. No result
-                // is set, so its 366 branch does not run.
+                // is set, so its PRICE_HISTORY_DETAIL branch does not run.
                 Constains.ISDELETEIN = true;
                 PriceBusiness.getInstance().deletePriceGoods(Lnosys);
                 finish();

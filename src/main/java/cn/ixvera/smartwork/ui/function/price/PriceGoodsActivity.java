@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.adapter.PriceAdapter;
 import cn.ixvera.smartwork.constants.ActivityContainer;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.PriceGoodSearchDialog;
 import cn.ixvera.smartwork.utils.ToastUtils;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshBase;
@@ -78,7 +79,7 @@ public class PriceGoodsActivity extends Activity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Resetting to 1 makes the next 344 result replace the list instead of appending
+				// Resetting to 1 makes the next PRICE1GOODLIST result replace the list instead of appending
 				// to it.
 				pageindex = 1;
 
@@ -117,7 +118,7 @@ public class PriceGoodsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 344:
+			case HandlerWhat.PRICE1GOODLIST:
 				// Page 1 replaces the list; any later page is appended to it.
 				if (pageindex == 1) {
 					mList.clear();

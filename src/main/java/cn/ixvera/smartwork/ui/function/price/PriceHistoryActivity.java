@@ -14,6 +14,7 @@ import cn.ixvera.smartwork.adapter.PriceHistoryAdapter;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.PriceSearchDialog;
 import cn.ixvera.smartwork.utils.ToastUtils;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshBase;
@@ -84,8 +85,7 @@ public class PriceHistoryActivity extends BaseActivity {
 				intent.putExtra("floadPort", object.get("floadPort").toString());
 				intent.putExtra("dest", object.get("dest").toString());
 				intent.putExtra("duedate", object.get("duedate").toString());
-				// 363 must match the request code handled in onActivityResult.
-				startActivityForResult(intent, 363);
+				startActivityForResult(intent, HandlerWhat.PRICE_HISTORY_ITEM);
 			}
 		});
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -138,7 +138,7 @@ public class PriceHistoryActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 345:
+			case HandlerWhat.PRICEHISTORYLIST:
 
 				// The plain title shows when no filter is set, meaning all three are null or all
 				// three are empty; any other mix shows the query title.
@@ -199,7 +199,7 @@ public class PriceHistoryActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 363:
+		case HandlerWhat.PRICE_HISTORY_ITEM:
 
 			try {
 

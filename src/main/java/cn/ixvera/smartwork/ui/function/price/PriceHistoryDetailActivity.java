@@ -16,6 +16,7 @@ import cn.ixvera.smartwork.adapter.PriceHistoryDetailAdapter;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.constants.Constains;
+import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.CollectSearchDialog;
 import cn.ixvera.smartwork.dialog.CurryDialog;
 import cn.ixvera.smartwork.dialog.DateChooseDialog;
@@ -85,8 +86,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
         super.onCreate(bundle);
         setTitle("客户报价");
         initview();
-        // The first load. Its rows come back through handler with what 346, and that case rebuilds
-        // the list.
+        // The first load. Its rows come back through handler as PRICEHISTORYDETAIL, and that
+        // case rebuilds the list.
         PriceBusiness.getInstance().getPriceHostoryDetail(lno, "", "", "", "",handler);
         initListView();
     }
@@ -95,8 +96,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Saved here so that request 366 and onRestart can find this row again after the
-                // edit screen closes.
+                // Saved here so that the edit result and onRestart can find this row again after
+                // the edit screen closes.
                 index = position;
                 Intent intent = new Intent(PriceHistoryDetailActivity.this, PriceDetailActivity.class);
                 // Positions are offset by one from mList. For example, position 1 is mList entry
@@ -124,9 +125,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 intent.putExtra("perpkg", jsonObject.get("perpkg").toString());
                 intent.putExtra("ctnSzie", jsonObject.get("ctnSzie").toString());
                 intent.putExtra("qty",jsonObject.get("qty").toString());
-                // When this returns with request 366, the edited fields are written back into the
-                // same row.
-                startActivityForResult(intent, 366);
+                // When this returns, the edited fields are written back into the same row.
+                startActivityForResult(intent, HandlerWhat.PRICE_HISTORY_DETAIL);
             }
         });
 
@@ -136,8 +136,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reloads with the same arguments as onCreate. Case 346 calls onRefreshComplete to
-                // end the pull gesture.
+                // Reloads with the same arguments as onCreate. Case PRICEHISTORYDETAIL calls
+                // onRefreshComplete to end the pull gesture.
                 PriceBusiness.getInstance().getPriceHostoryDetail(lno, "", "", "", "",handler);
             }
         });
@@ -209,7 +209,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 371:
+                case HandlerWhat.GOODSINFO:
                     // Goods found by a scan (request 3). Only the first element is read, so the
                     // array must hold at least one entry.
                     JSONArray array_info = (JSONArray) msg.obj;
@@ -234,7 +234,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                     intent.putExtra("ctnSzie", array_info.getJSONObject(0).get("ctnSzie").toString());
                     startActivity(intent);
                     break;
-                case 346:
+                case HandlerWhat.PRICEHISTORYDETAIL:
 
                     JSONArray array = (JSONArray) msg.obj;
                     // mList is cleared and refilled in place rather than replaced. This keeps the
@@ -310,7 +310,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
             case R.id.aim_port_price://目的港
 
                 Intent intent1 = new Intent(this, AimPortActivity.class);
-                startActivityForResult(intent1, 360);
+                startActivityForResult(intent1, HandlerWhat.AIMPORTOK);
                 break;
 
             case R.id.button_add://添加好货
@@ -404,14 +404,14 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 }
                 break;
 
-            case 360://目的港
+            case HandlerWhat.AIMPORTOK://目的港
                 if (RESULT_OK == resultCode) {
                     String port = data.getStringExtra("name");
                     textView_aimPort.setText(port);
                 }
                 break;
 
-            case 366:
+            case HandlerWhat.PRICE_HISTORY_DETAIL:
                 if (RESULT_OK == resultCode) {
                     String price = data.getStringExtra("price");
 
