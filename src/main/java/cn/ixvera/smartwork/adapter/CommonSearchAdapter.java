@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.bean.CommonSearchBean;
+import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -30,7 +31,8 @@ public class CommonSearchAdapter extends BaseAdapter {
 	private int mOperatorMode;
 	
 	/**
-	 * Any operatorMode other than 1 or 2 leaves the name text as the layout defines it.
+	 * Any operatorMode other than MODE_CUSTOMER or MODE_SUPPLIER leaves the name text as the layout
+	 * defines it.
 	 */
 	public CommonSearchAdapter(Context context, int operatorMode) {
 		inflater = LayoutInflater.from(context);
@@ -75,10 +77,9 @@ public class CommonSearchAdapter extends BaseAdapter {
 		holder.tvName = (TextView) view.findViewById(R.id.name);
 		holder.tvLetter = (TextView) view.findViewById(R.id.tvLetter);
 		
-		// Mode 2 shows customer names, mode 1 shows goods names
-		if (mOperatorMode == 2) {
+		if (mOperatorMode == CommonSearchActivity.MODE_CUSTOMER) {
 			holder.tvName.setText(commonSearchBean.getCtname());
-		} else if (mOperatorMode == 1) {
+		} else if (mOperatorMode == CommonSearchActivity.MODE_SUPPLIER) {
 			holder.tvName.setText(commonSearchBean.getSpname());
 		}
 		setLetterVisialbe(holder.tvLetter, position, py);

@@ -201,8 +201,7 @@ public class BaseActivity extends FragmentActivity {
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         // Buttons stack from right to left. Adding A and then B gives [B][A] at the right edge.
         if (actionbuttons.size() == 0) {
-            // -1 is RelativeLayout.TRUE.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             int id = actionbuttons.get(actionbuttons.size() - 1).getId();
             lp.addRule(RelativeLayout.LEFT_OF, id);
@@ -230,7 +229,7 @@ public class BaseActivity extends FragmentActivity {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         if (actionbuttons.size() == 0) {
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             int id = actionbuttons.get(actionbuttons.size() - 1).getId();
             lp.addRule(RelativeLayout.LEFT_OF, id);

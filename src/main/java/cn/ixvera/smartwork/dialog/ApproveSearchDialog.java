@@ -110,7 +110,7 @@ public class ApproveSearchDialog extends Dialog implements
 		case R.id.creator:
 			Intent i = new Intent(mContext, ContactActivity.class);
 			// 选择发起人
-			((Activity) mContext).startActivityForResult(i, 25);
+			((Activity) mContext).startActivityForResult(i, ContactActivity.REQUEST_CODE);
 			break;
 
 		case R.id.close:

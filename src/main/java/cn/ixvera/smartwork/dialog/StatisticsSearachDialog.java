@@ -206,7 +206,7 @@ public class StatisticsSearachDialog extends Dialog implements View.OnClickListe
 		case R.id.operator:
 			((Activity) mContext).startActivityForResult(new Intent(mContext,
 					ContactActivity.class),
-					25);
+					ContactActivity.REQUEST_CODE);
 			// The result goes to the Activity, which has to call setOperator. This flag tells
 			// setOperator which field to fill.
 			mCommonSearchFlag = 1;
@@ -215,20 +215,20 @@ public class StatisticsSearachDialog extends Dialog implements View.OnClickListe
 		case R.id.customer:
 			Intent customerIntent = new Intent(mContext,
 					CommonSearchActivity.class);
-			// Customer uses mode 2 and supplier mode 1. Both share request code 32, so only
-			// mCommonSearchFlag tells their results apart.
-			customerIntent.putExtra("mode", 2);
+			// Customer and supplier share the request code, so only mCommonSearchFlag tells their
+			// results apart.
+			customerIntent.putExtra("mode", CommonSearchActivity.MODE_CUSTOMER);
 			((Activity) mContext).startActivityForResult(customerIntent,
-					32);
+					CommonSearchActivity.REQUEST_CODCE);
 			mCommonSearchFlag = 2;
 
 			break;
 		case R.id.supplier:
 			Intent supplierIntent = new Intent(mContext,
 					CommonSearchActivity.class);
-			supplierIntent.putExtra("mode", 1);
+			supplierIntent.putExtra("mode", CommonSearchActivity.MODE_SUPPLIER);
 			((Activity) mContext).startActivityForResult(supplierIntent,
-					32);
+					CommonSearchActivity.REQUEST_CODCE);
 			mCommonSearchFlag = 3;
 
 			break;

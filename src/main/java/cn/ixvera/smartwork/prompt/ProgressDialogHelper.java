@@ -59,7 +59,7 @@ public class ProgressDialogHelper extends Dialog {
     static DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-            if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 return true;
             }
             return false;

@@ -18,6 +18,7 @@ import cn.ixvera.smartwork.constants.HandlerWhat;
 import cn.ixvera.smartwork.dialog.ApproveSearchDialog;
 import cn.ixvera.smartwork.dialog.ApprovedSearchDialog;
 import cn.ixvera.smartwork.prompt.ProgressDialogHelper;
+import cn.ixvera.smartwork.ui.user.ContactActivity;
 import cn.ixvera.smartwork.utils.ToastUtils;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvera.smartwork.widget.pulltorefresh.PullToRefreshListView;
@@ -212,7 +213,7 @@ public class ApproveActivity extends BaseActivity implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: //数据查询结果
+                case ApproveBusiness.WHATCODE_LOAD_SUCCESS: //数据查询结果
                     JSONArray array = (JSONArray) msg.obj;
                     mPullToRefreshListView.setVisibility(View.VISIBLE);
                     if (mPageNum == 1) {
@@ -232,11 +233,11 @@ public class ApproveActivity extends BaseActivity implements AdapterView.OnItemC
                     mPullToRefreshListView.onRefreshComplete();
 
                     break;
-                case 2:
+                case ApproveBusiness.WHATCODE_LOAD_FAIL:
 
                     mPullToRefreshListView.onRefreshComplete();
                     break;
-                case 3:
+                case ApproveBusiness.WHATCODE_LOAD_NOSUCCESS:
                     mPullToRefreshListView.onRefreshComplete();
                     break;
             }
@@ -247,7 +248,7 @@ public class ApproveActivity extends BaseActivity implements AdapterView.OnItemC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 25) {
+            if (requestCode == ContactActivity.REQUEST_CODE) {
                 String name = data.getStringExtra("name");
                 mApproveSearchDialog.setOperator(name);
             } else if (requestCode == HandlerWhat.APPROVED) {

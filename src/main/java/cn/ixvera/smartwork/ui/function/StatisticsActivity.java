@@ -13,6 +13,8 @@ import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.base.BaseActivity;
 import cn.ixvera.smartwork.business.StatisticsBusiness;
 import cn.ixvera.smartwork.dialog.StatisticsSearachDialog;
+import cn.ixvera.smartwork.ui.user.ContactActivity;
+import cn.ixvera.smartwork.ui.widget.CommonSearchActivity;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -87,7 +89,7 @@ public class StatisticsActivity extends BaseActivity implements AdapterView.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 25: 通讯录选择的业务员, 32: 客户或供应商
-        if ((requestCode == 25 || requestCode == 32) && resultCode == RESULT_OK && mDialog != null) {
+        if ((requestCode == ContactActivity.REQUEST_CODE || requestCode == CommonSearchActivity.REQUEST_CODCE) && resultCode == RESULT_OK && mDialog != null) {
             mDialog.setOperator(data.getStringExtra("name"));
         }
     }

@@ -48,14 +48,14 @@ public class StatisticsTableFragment extends BaseFragment {
     private String mFno;
     /**
      * The handler is bound to the thread that creates the fragment, so results are handled there
-     * and can touch views directly. Message 16 carries a JSONArray in obj.
+     * and can touch views directly. WHATCODE_LOAD_SUCCESS carries a JSONArray in obj.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 16:
+                case StatisticsBusiness.WHATCODE_LOAD_SUCCESS:
                     // A reply after the screen has closed has no activity to hand values to.
                     if (getActivity() == null) {
                         break;

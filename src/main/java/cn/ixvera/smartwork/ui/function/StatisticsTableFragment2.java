@@ -54,7 +54,7 @@ public class StatisticsTableFragment2 extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 16: {
+                case StatisticsBusiness.WHATCODE_LOAD_SUCCESS: {
                     // A reply after the screen has closed has no views to fill.
                     if (getActivity() == null) {
                         break;

@@ -58,7 +58,7 @@ public class FragmentCustomer extends BaseFragment implements View.OnClickListen
 			// This is the reply to getAddressList, and obj holds a List<ContactBean>. initData
 			// must run before setList so the list is already sorted and each entry has its pinyin
 			// initial set.
-			case 8:
+			case UserBusiness.WHATCODE_ADDRESSLIST_SUCCESS:
 				mList = (List<ContactBean>) msg.obj;
 				initData();
 				adapter.setList(mList);

@@ -143,7 +143,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onRefresh(int type) {
-		if (type == 3) {
+		if (type == RefreshDispatcher.REFRESH_UNREAD) {
 			int unreadnum = SharedPreferencesUtil.getPrefInt(mContext, "APPROVE_UNREADNUM", 0);
 			if(unreadnum == 0){
 				mHandler.sendEmptyMessage(CODE_UNREFRESH_UNREADNUM);

@@ -25,12 +25,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
 
             switch (msg.what) {
-            case 6:
+            case UserBusiness.WHATCODE_RESETPWD_SUCCESS:
                 ToastUtils.toastShort("修改密码成功");
                 ResetPwdActivity.this.finish();
                 break;
 
-            case 7:
+            case UserBusiness.WHATCODE_RESETPWD_FAIL:
                 ToastUtils.toastShort("修改密码失败");
                 break;
             default:

@@ -30,11 +30,11 @@ public class ServerSetupActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
 
             switch (msg.what) {
-            case 4:
+            case UserBusiness.WHATCODE_TEST_SUCCESS:
                 ToastUtils.toastShort("连接测试成功");
                 break;
 
-            case 5:
+            case UserBusiness.WHATCODE_TEST_FAIL:
                 ToastUtils.toastShort("连接测试失败");
                 break;
 

@@ -85,7 +85,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, Adapte
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 8:
+            case UserBusiness.WHATCODE_ADDRESSLIST_SUCCESS:
                 mList = (List<ContactBean>) msg.obj;
                 initData();
                 adapter.setList(mList);

@@ -382,7 +382,7 @@ public class CommonSearchActivity extends BaseActivity implements  TextWatcher,A
     
     
 	/**
-	 * Receives the getCustomer and getSupplier replies. Codes 20 and 22 both reload the list the
+	 * Receives the getCustomer and getSupplier replies. Both success codes reload the list the
 	 * same way.
 	 */
 	private Handler mHandler = new Handler(){
@@ -391,7 +391,7 @@ public class CommonSearchActivity extends BaseActivity implements  TextWatcher,A
 			super.handleMessage(msg);
 			switch (msg.what) 
 			{
-			case 20:
+			case MainBusiness.WHATCODE_CUSTOMER_LIST_SUCCESS:
 				mList = (List<CommonSearchBean>) msg.obj;
 				initData();
 				adapter.setList(mList);
@@ -400,7 +400,7 @@ public class CommonSearchActivity extends BaseActivity implements  TextWatcher,A
             	adapter.notifyDataSetChanged();
 				break;
 				
-			case 22:
+			case MainBusiness.WHATCODE_SUPPLIER_LIST_SUCCESS:
 				mList = (List<CommonSearchBean>) msg.obj;
 				initData();
 				adapter.setList(mList);

@@ -225,10 +225,10 @@ public class CollectActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 3 is a scan; 11, 22 and 33 are the camera for image slots 1, 2 and 3;
-		// 111, 222 and 333 are the album for the same slots.
+		// Request codes: CollectSearchDialog.REQUEST_CODE is a scan; 11, 22 and 33 are the camera
+		// for image slots 1, 2 and 3; 111, 222 and 333 are the album for the same slots.
 		switch (requestCode) {
-		case 3://扫码获取数据
+		case CollectSearchDialog.REQUEST_CODE://扫码获取数据
 			if(resultCode == RESULT_OK)
 			{
 				if(data != null)
@@ -250,8 +250,7 @@ public class CollectActivity extends BaseActivity{
 			break;
 			
 		case 22://拍照
-                // -1 is the value of RESULT_OK.
-                if(resultCode == -1){
+                if(resultCode == RESULT_OK){
 				Uri mPath=data.getData();
 				//获取图片的绝对路径
 				String mPath_2;
@@ -276,7 +275,7 @@ public class CollectActivity extends BaseActivity{
 			
 			break;
 		case 33://拍照
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
 			Uri mPath=data.getData();
 			//获取图片的绝对路径
 			String mPath_2;

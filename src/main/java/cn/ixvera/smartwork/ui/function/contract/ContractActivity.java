@@ -171,8 +171,8 @@ public class ContractActivity extends BaseActivity {
 			break;
 		case R.id.customer_contract: // 客户选择
 			Intent customerIntent = new Intent(mContext, CommonSearchActivity.class);
-			customerIntent.putExtra("mode", 2);
-			((Activity)mContext).startActivityForResult(customerIntent, 32);
+			customerIntent.putExtra("mode", CommonSearchActivity.MODE_CUSTOMER);
+			((Activity)mContext).startActivityForResult(customerIntent, CommonSearchActivity.REQUEST_CODCE);
 			break;
 		case R.id.date_contract: // 日期选择
 			DateChooseDialog.showDatePickerDialog(this, textView_date);
@@ -232,9 +232,8 @@ public class ContractActivity extends BaseActivity {
 			intent1.putExtra("curcy", curcy);
 			intent1.putExtra("exrate", exrate);
 			intent1.putExtra("bases", bases);
-			// -1 is RESULT_OK, and the caller receives the same trimmed values that were passed to
-			// saveContract.
-			setResult(-1, intent1);
+			// The caller receives the same trimmed values that were passed to saveContract.
+			setResult(RESULT_OK, intent1);
 			finish();
 			
 			break;
@@ -252,7 +251,7 @@ public class ContractActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3: // 扫码结果
+		case CollectSearchDialog.REQUEST_CODE: // 扫码结果
 			if (RESULT_OK == resultCode && data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
@@ -264,7 +263,7 @@ public class ContractActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 32:
+		case CommonSearchActivity.REQUEST_CODCE:
 			if(RESULT_OK==resultCode){
 				String  name=data.getStringExtra("name");
 				textView_customer.setText(name);

@@ -216,14 +216,14 @@ public class PriceActivity extends BaseActivity {
 
         //销售/客户：长按选择客户
         customer1_price = (TextView) findViewById(R.id.customer1_price);
-        // Long press opens the customer search in mode 2. Result 32 supplies the customer name and
-        // the id sent on save.
+        // Long press opens the customer search. Its result supplies the customer name and the id
+        // sent on save.
         customer1_price.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 Intent customerIntent = new Intent(mContext, CommonSearchActivity.class);
-                customerIntent.putExtra("mode", 2);
-                ((Activity) mContext).startActivityForResult(customerIntent, 32);
+                customerIntent.putExtra("mode", CommonSearchActivity.MODE_CUSTOMER);
+                ((Activity) mContext).startActivityForResult(customerIntent, CommonSearchActivity.REQUEST_CODCE);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -301,8 +301,8 @@ public class PriceActivity extends BaseActivity {
                 String floadPort = textView_gangkou.getText().toString().trim();
                 String dest = textView_aimPort.getText().toString().trim();
                 String duedate = date2_price.getText().toString().trim();
-                // id stays empty unless a customer was picked through result 32. The call takes no
-                // handler, so the screen closes without waiting for a reply.
+                // id stays empty unless a customer was picked through the customer search. The call
+                // takes no handler, so the screen closes without waiting for a reply.
                 PriceBusiness.getInstance().savePrice(lno, ldate, id, Constains.USERNAME, curcy, terms, Lwho, floadPort, dest, duedate);
                 finish();
                 break;
@@ -328,7 +328,7 @@ public class PriceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3://select collect good-barcodl //扫码返回
+            case CollectSearchDialog.REQUEST_CODE://select collect good-barcodl //扫码返回
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Bundle bundle = data.getExtras();
@@ -343,17 +343,16 @@ public class PriceActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 32://商品报价-客户-长啊按选择
-                // -1 is RESULT_OK. data is read without a null check in this branch and in the two
-                // below.
-                if (-1 == resultCode) {
+            case CommonSearchActivity.REQUEST_CODCE://商品报价-客户-长啊按选择
+                // data is read without a null check in this branch and in the two below.
+                if (RESULT_OK == resultCode) {
                     String name = data.getStringExtra("name");
                     id = data.getStringExtra("id2");
                     customer1_price.setText(name);
                 }
                 break;
             case HandlerWhat.AIMPORTOK://目的港
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     String port = data.getStringExtra("name");
                     textView_aimPort.setText(port);
                 }
@@ -361,7 +360,7 @@ public class PriceActivity extends BaseActivity {
             // Copies the edited fields into the row that was opened. The list then shows the edits
             // without a refetch; price goes into foboriginal.
             case HandlerWhat.PRICE_HISTORY_DETAIL:
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     String price = data.getStringExtra("price");
                     String s1 = data.getStringExtra("sdesc");
                     String s2 = data.getStringExtra("fapmemo1");

@@ -188,10 +188,9 @@ public class PriceHistoryDetailActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(mContext, CommonSearchActivity.class);
-                // Mode 2 is passed to the shared search screen. The chosen customer comes back as
-                // request 32.
-                intent.putExtra("mode", 2);
-                ((Activity) mContext).startActivityForResult(intent, 32);
+                // The shared search screen hands the chosen customer back to onActivityResult.
+                intent.putExtra("mode", CommonSearchActivity.MODE_CUSTOMER);
+                ((Activity) mContext).startActivityForResult(intent, CommonSearchActivity.REQUEST_CODCE);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -210,7 +209,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case HandlerWhat.GOODSINFO:
-                    // Goods found by a scan (request 3). Only the first element is read, so the
+                    // Goods found by a scan. Only the first element is read, so the
                     // array must hold at least one entry.
                     JSONArray array_info = (JSONArray) msg.obj;
                     Intent intent = new Intent(PriceHistoryDetailActivity.this, GoodDetailActivity.class);
@@ -332,8 +331,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 String dest = textView_aimPort.getText().toString().trim();
                 String duedate = date2_price.getText().toString().trim();
 
-                // id starts as the "id" extra. Choosing a customer (request 32) replaces it with
-                // that customer's "id2".
+                // id starts as the "id" extra. Choosing a customer replaces it with that customer's
+                // "id2".
                 PriceBusiness.getInstance().savePrice(s1, s2, id, lwho, s5, s6, s7, floadPort, dest, duedate);
 
                 Intent intent3 = new Intent();
@@ -345,9 +344,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 intent3.putExtra("floadPort", floadPort);
                 intent3.putExtra("dest", dest);
                 intent3.putExtra("id", id);
-                // -1 is RESULT_OK. The extras report the saved header back to the screen that
-                // opened this one.
-                setResult(-1, intent3);
+                // The extras report the saved header back to the screen that opened this one.
+                setResult(RESULT_OK, intent3);
                 finish();
                 break;
             case R.id.btn_price_delete://报价删除
@@ -381,7 +379,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3://扫码结果
+            case CollectSearchDialog.REQUEST_CODE://扫码结果
                 if (RESULT_OK == resultCode && data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -395,7 +393,7 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 }
                 break;
 
-            case 32://客户选择
+            case CommonSearchActivity.REQUEST_CODCE://客户选择
                 // data is read without a null check, so a RESULT_OK result must carry an Intent.
                 if (RESULT_OK == resultCode) {
                     String name = data.getStringExtra("name");
