@@ -104,9 +104,6 @@ public class BaseActivity extends FragmentActivity {
                 ActivityContainer.getInstance().exit();
             }
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        }
-
         return super.onKeyDown(keyCode, event);
     }
 

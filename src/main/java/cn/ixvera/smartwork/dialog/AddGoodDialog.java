@@ -46,8 +46,6 @@ public class AddGoodDialog extends Dialog implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.dialog_addgood, null);
 
-        int h = context.getWindowManager().getDefaultDisplay().getWidth();
-
         // Must run before setContentView, which Android requires for window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(conentView);

@@ -41,8 +41,6 @@ public class AddressListDialog extends Dialog implements View.OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.dialog_addresslist, null);
 
-		int h = context.getWindowManager().getDefaultDisplay().getWidth();
-
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);
 		this.setCancelable(true);

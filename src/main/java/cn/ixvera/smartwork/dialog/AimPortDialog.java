@@ -49,8 +49,6 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.dialog_aimport, null);
 
-        int h = context.getWindowManager().getDefaultDisplay().getWidth();
-
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(conentView);
         this.setCancelable(true);

@@ -59,8 +59,6 @@ public class ApproveCategoryDialog extends Dialog implements
 		// 临时记录
 		rememberFDBGridEH = FDBGridEH;
 
-		int h = context.getWindowManager().getDefaultDisplay().getWidth();
-
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);
 		this.setCancelable(true);

@@ -39,8 +39,6 @@ public class ApproveSearchDialog extends Dialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.dialog_approvesearch, null);
 
-		int h = context.getWindowManager().getDefaultDisplay().getWidth();
-
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);
 		this.setCancelable(true);

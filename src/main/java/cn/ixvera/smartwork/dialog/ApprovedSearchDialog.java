@@ -55,7 +55,6 @@ public class ApprovedSearchDialog extends Dialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(
 				R.layout.dialog_approvedsearch, null);
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置对话框大小
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The no-title feature has to be requested before setContentView, or Android throws an

@@ -49,7 +49,6 @@ public class CollectSearchDialog extends Dialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater
 				.inflate(R.layout.dialog_collectsearch, null);
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置对话框大小
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);

@@ -48,7 +48,6 @@ public class CondisionSearchDialog extends Dialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater
 				.inflate(R.layout.dialog_condision_search, null);
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置对话框大小
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);

@@ -35,7 +35,6 @@ public class ContractSearchDialog extends Dialog implements
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.dialog_contract_search, null);
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);
 		this.setCancelable(true);

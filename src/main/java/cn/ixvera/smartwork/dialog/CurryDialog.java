@@ -53,7 +53,6 @@ public class CurryDialog extends Dialog implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater
 				.inflate(R.layout.dialog_curry, null);
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置对话框大小
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);

@@ -56,7 +56,6 @@ public class PriceMailSetDialog extends Dialog implements View.OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.dialog_pricemailset, null);
 
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// The no-title feature must be requested before setContentView below, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(conentView);

@@ -37,7 +37,6 @@ public class PriceSearchDialog extends Dialog implements View.OnClickListener{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.dialog_pricesearch, null);
 
-        context.getWindowManager().getDefaultDisplay().getWidth();
         // This must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(conentView);

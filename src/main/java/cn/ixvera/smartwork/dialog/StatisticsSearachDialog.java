@@ -64,7 +64,6 @@ public class StatisticsSearachDialog extends Dialog implements View.OnClickListe
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.dialog_statisticssearch, null);
 
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(conentView);
 		setCancelable(true); // 点击窗口右上角或键盘上的返回键时，窗口是否消失

@@ -48,7 +48,6 @@ public class TiaoKuanDialog extends Dialog implements View.OnClickListener{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.dialog_tiaokuan, null);
 
-        context.getWindowManager().getDefaultDisplay().getWidth();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(conentView);
         setCancelable(true); // 点击窗口右上角或键盘上的返回键时，窗口是否消失

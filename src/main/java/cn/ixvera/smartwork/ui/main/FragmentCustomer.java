@@ -153,8 +153,7 @@ public class FragmentCustomer extends BaseFragment implements View.OnClickListen
 		// 根据当前触摸的字母，定位分类,并知道在ListView中的位置
 		int position = alphaIndexer(letter);
 		if (position >= 0) {
-			int index = position;
-			lvContacts.setSelection(index);
+			lvContacts.setSelection(position);
 		}
 	}
 

@@ -151,8 +151,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, Adapte
         // 第一个字母首次出现的索引
         int position = alphaIndexer(letter);
         if (position >= 0) {
-            int index = position;
-            this.lvContacts.setSelection(index);
+            this.lvContacts.setSelection(position);
         }
     }
 

@@ -226,8 +226,7 @@ public class CommonSearchActivity extends BaseActivity implements  TextWatcher,A
         int position = alphaIndexer(letter);
         if(position >= 0)
         {
-            int index = position;
-            lvContacts.setSelection(index);
+            lvContacts.setSelection(position);
         }
 	}
 	

@@ -241,9 +241,8 @@ public class GoodDetailActivity extends BaseActivity{
 		try { 
 			for ( int i=0; i<str.length();i++) { 
 				char c = str.charAt(i); 
-				// "".getBytes().length is always 0, so this test is just c > 1. Every other
-				// character except ':' and '/' goes through the encoder.
-				if ("".getBytes().length + c > 1 && c != ':' && c != '/') { 
+				// Every character above code 1 except ':' and '/' goes through the encoder.
+				if (c > 1 && c != ':' && c != '/') { 
 					// A character outside the basic plane is encoded whole, with both of its halves.
 					String ch = str.substring(i, str.offsetByCodePoints(i, 1));
 					data = data + URLEncoder.encode(ch, "utf-8"); 

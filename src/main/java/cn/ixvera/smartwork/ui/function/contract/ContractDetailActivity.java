@@ -1,10 +1,7 @@
 package cn.ixvera.smartwork.ui.function.contract;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,8 +109,6 @@ public class ContractDetailActivity extends BaseActivity {
 		});
 	}
 	
-	@SuppressWarnings("unused")
-	private int f;
 	private void initData() {
 		Intent intent = getIntent();
 		sonosys = intent.getStringExtra("sonosys");//系统内部编号
@@ -150,12 +145,6 @@ public class ContractDetailActivity extends BaseActivity {
 	private List<ImageView> list = new ArrayList<ImageView>();
 	private ViewPager viewPager;
 	
-	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler(){
-		public void handleMessage(Message msg) {
-			int what = msg.what;
-		};
-	};
 	private void initViewPager() {
 
 		// One page per entry in images. With the single placeholder, the pager has one page.

@@ -167,7 +167,7 @@ public class AimPortActivity extends BaseActivity implements TextWatcher,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Valid only while mList is the same list the current adapter shows.
-		AimPortBean contactBean = (AimPortBean) mList.get(position);
+		AimPortBean contactBean = mList.get(position);
 		
 		String name = contactBean.getPort();
 		Intent intent = new Intent();

@@ -361,29 +361,18 @@ public class PriceActivity extends BaseActivity {
             // without a refetch; price goes into foboriginal.
             case HandlerWhat.PRICE_HISTORY_DETAIL:
                 if (RESULT_OK == resultCode) {
-                    String price = data.getStringExtra("price");
-                    String s1 = data.getStringExtra("sdesc");
-                    String s2 = data.getStringExtra("fapmemo1");
-                    String s3 = data.getStringExtra("itemno");
-                    String s4 = data.getStringExtra("type2");
-                    String s5 = data.getStringExtra("snw");
-                    String s6 = data.getStringExtra("edesc");
-                    String s7 = data.getStringExtra("hisno");
-                    String s8 = data.getStringExtra("perpkg");
-                    String s9 = data.getStringExtra("qty");
-                    String s10 = data.getStringExtra("ctnSzie");
                     JSONObject object = mList.getJSONObject(index - 1);
-                    object.put("foboriginal", price);
-                    object.put("sdesc", s1);
-                    object.put("fapmemo1", s2);
-                    object.put("itemno", s3);
-                    object.put("type2", s4);
-                    object.put("snw", s5);
-                    object.put("edesc", s6);
-                    object.put("hisno", s7);
-                    object.put("perpkg", s8);
-                    object.put("qty", s9);
-                    object.put("ctnSzie", s10);
+                    object.put("foboriginal", data.getStringExtra("price"));
+                    object.put("sdesc", data.getStringExtra("sdesc"));
+                    object.put("fapmemo1", data.getStringExtra("fapmemo1"));
+                    object.put("itemno", data.getStringExtra("itemno"));
+                    object.put("type2", data.getStringExtra("type2"));
+                    object.put("snw", data.getStringExtra("snw"));
+                    object.put("edesc", data.getStringExtra("edesc"));
+                    object.put("hisno", data.getStringExtra("hisno"));
+                    object.put("perpkg", data.getStringExtra("perpkg"));
+                    object.put("qty", data.getStringExtra("qty"));
+                    object.put("ctnSzie", data.getStringExtra("ctnSzie"));
 
                     //数据改变，调用notifyDataSetChanged刷新listview
                     adapter.notifyDataSetChanged();

@@ -411,35 +411,21 @@ public class PriceHistoryDetailActivity extends BaseActivity {
 
             case HandlerWhat.PRICE_HISTORY_DETAIL:
                 if (RESULT_OK == resultCode) {
-                    String price = data.getStringExtra("price");
-
-
-                    String s1 = data.getStringExtra("sdesc");
-                    String s2 = data.getStringExtra("fapmemo1");
-                    String s3 = data.getStringExtra("itemno");
-                    String s4 = data.getStringExtra("type2");
-                    String s5 = data.getStringExtra("snw");
-                    String s6 = data.getStringExtra("edesc");
-                    String s7 = data.getStringExtra("hisno");
-                    String s8 = data.getStringExtra("perpkg");
-                    String s9 = data.getStringExtra("qty");
-                    String s10 = data.getStringExtra("ctnSzie");
-
                     // Edits the row object that the adapter already shows, so notifyDataSetChanged
                     // displays the change without a reload. The returned "price" is stored as
                     // foboriginal.
                     JSONObject jsonObject = mList.getJSONObject(index - 1);
-                    jsonObject.put("foboriginal", price);
-                    jsonObject.put("sdesc", s1);
-                    jsonObject.put("fapmemo1", s2);
-                    jsonObject.put("itemno", s3);
-                    jsonObject.put("type2", s4);
-                    jsonObject.put("snw", s5);
-                    jsonObject.put("edesc", s6);
-                    jsonObject.put("hisno", s7);
-                    jsonObject.put("perpkg", s8);
-                    jsonObject.put("qty", s9);
-                    jsonObject.put("ctnSzie", s10);
+                    jsonObject.put("foboriginal", data.getStringExtra("price"));
+                    jsonObject.put("sdesc", data.getStringExtra("sdesc"));
+                    jsonObject.put("fapmemo1", data.getStringExtra("fapmemo1"));
+                    jsonObject.put("itemno", data.getStringExtra("itemno"));
+                    jsonObject.put("type2", data.getStringExtra("type2"));
+                    jsonObject.put("snw", data.getStringExtra("snw"));
+                    jsonObject.put("edesc", data.getStringExtra("edesc"));
+                    jsonObject.put("hisno", data.getStringExtra("hisno"));
+                    jsonObject.put("perpkg", data.getStringExtra("perpkg"));
+                    jsonObject.put("qty", data.getStringExtra("qty"));
+                    jsonObject.put("ctnSzie", data.getStringExtra("ctnSzie"));
 
                     adapter.notifyDataSetChanged();
                 }

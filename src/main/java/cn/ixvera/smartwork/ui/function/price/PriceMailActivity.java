@@ -9,7 +9,6 @@ import cn.ixvera.smartwork.R;
 import cn.ixvera.smartwork.business.PriceBusiness;
 import cn.ixvera.smartwork.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -66,18 +65,12 @@ public class PriceMailActivity extends Activity {
                 theme = editText_theme.getText().toString().trim();
                 body = editText_body.getText().toString().trim();
                 List<String> list = Arrays.asList(receiver.split(";"));
-                List<Object> index = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (!isValidEmail(list.get(i))) {
                         isRight = true;
-                        index.add(i);
                     }
                 }
                 if (isRight) {
-                    StringBuilder s = new StringBuilder();
-                    for (int i = 0; i < index.size(); i++) {
-                        s.append("<" + list.get(i) + ">,");
-                    }
                     ToastUtils.toastShort("您输入的收件人邮箱格式有误");
                 } else {
                     // The whole field is sent as typed, with semicolons, not the split list.
