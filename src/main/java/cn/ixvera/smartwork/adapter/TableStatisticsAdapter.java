@@ -67,8 +67,8 @@ public class TableStatisticsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds a header row of the key names. The first cell is getPixel1(50) by getPixel1(50), and
-	 * the others are getPixel1(120) wide.
+	 * Builds a header row of the key names. The first cell is getPixel(50) by getPixel(50), and
+	 * the others are getPixel(120) wide.
 	 */
 	private LinearLayout makeHeadRow() {
 
@@ -84,13 +84,13 @@ public class TableStatisticsAdapter extends BaseAdapter {
 			title.setBackgroundResource(R.color.fontcolor5);
 			title.setTextColor(mContext.getResources().getColor(R.color.white));
 			title.setEllipsize(TextUtils.TruncateAt.END);
-			title.setPadding(ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3));
+			title.setPadding(ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3));
 
 			if (i == 0) {
-				LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel1(50), ScreenUtil.getPixel1(50));
+				LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel(50), ScreenUtil.getPixel(50));
 				title.setLayoutParams(layoutParams);
 			} else {
-				LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel1(120), ScreenUtil.getPixel1(50));
+				LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel(120), ScreenUtil.getPixel(50));
 				title.setLayoutParams(layoutParams);
 			}
 
@@ -103,7 +103,7 @@ public class TableStatisticsAdapter extends BaseAdapter {
 	/**
 	 * Builds one data row. For each key a template MyTextView is taken from mTextViews or created,
 	 * filled with json.getString(key), and then a clone of it is added to the row. All cells are
-	 * getPixel1(30) high.
+	 * getPixel(30) high.
 	 */
 	private LinearLayout makeDataRow(JSONObject json) {
 
@@ -123,16 +123,16 @@ public class TableStatisticsAdapter extends BaseAdapter {
 				column = new MyTextView(mContext);
 				column.setGravity(Gravity.CENTER);
 				column.setEllipsize(TextUtils.TruncateAt.END);
-				column.setPadding(ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3));
+				column.setPadding(ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3));
 
 				// The first column is styled as the row label
 				if (i == 0) {
-					LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel1(50), ScreenUtil.getPixel1(30));
+					LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel(50), ScreenUtil.getPixel(30));
 					column.setBackgroundResource(R.color.darkseagreen);
 					column.setTextColor(mContext.getResources().getColor(R.color.white));
 					column.setLayoutParams(layoutParams);
 				} else {
-					LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel1(120), ScreenUtil.getPixel1(30));
+					LayoutParams layoutParams = new LayoutParams(ScreenUtil.getPixel(120), ScreenUtil.getPixel(30));
 					column.setBackgroundResource(R.color.lightblue);
 					column.setTextColor(mContext.getResources().getColor(R.color.black));
 					column.setLayoutParams(layoutParams);

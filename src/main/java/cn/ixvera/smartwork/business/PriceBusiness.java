@@ -30,17 +30,17 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class PriceBusiness {
 
-	private static PriceBusiness price1Business = null;
+	private static PriceBusiness priceBusiness = null;
 
 	/**
 	 * Created on first call and reused afterwards. The null check is not synchronized, so call
 	 * this from a single thread.
 	 */
 	public static PriceBusiness getInstance() {
-		if (price1Business == null) {
-			price1Business = new PriceBusiness();
+		if (priceBusiness == null) {
+			priceBusiness = new PriceBusiness();
 		}
-		return price1Business;
+		return priceBusiness;
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
         public abstract void onConfirm(String cusId);
     }
 
-    public OnConfirmListener getOnConfirmListener1() {
+    public OnConfirmListener getOnConfirmListener() {
         return mOnConfirmListener;
     }
 

@@ -104,7 +104,7 @@ public class PriceSearchDialog extends Dialog implements View.OnClickListener{
         }
     }
 
-    public PriceSearchDialog.OnConfirmListener getOnConfirmListener1() {
+    public PriceSearchDialog.OnConfirmListener getOnConfirmListener() {
         return mOnConfirmListener;
     }
 

@@ -92,7 +92,7 @@ public class TiaoKuanDialog extends Dialog implements View.OnClickListener{
         }
     }
 
-    public TiaoKuanDialog.OnConfirmListener getOnConfirmListener1() {
+    public TiaoKuanDialog.OnConfirmListener getOnConfirmListener() {
         return mOnConfirmListener;
     }
 

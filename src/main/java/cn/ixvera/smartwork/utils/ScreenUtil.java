@@ -7,7 +7,7 @@ public class ScreenUtil {
     /**
      * dp转px
      */
-    public static int getPixel1(int dp) {
+    public static int getPixel(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -145,9 +145,9 @@ public class StatisticsTableFragment extends BaseFragment {
             }
 
             if (i != 0) {
-                tvParams.leftMargin = ScreenUtil.getPixel1(1);
+                tvParams.leftMargin = ScreenUtil.getPixel(1);
             } else {
-                tvParams.leftMargin = ScreenUtil.getPixel1(0);
+                tvParams.leftMargin = ScreenUtil.getPixel(0);
             }
             TextView tv = new TextView(mContext);
             tv.setText(mTitles.get(i));
@@ -155,10 +155,10 @@ public class StatisticsTableFragment extends BaseFragment {
             tv.setTextColor(getResources().getColor(R.color.white));
             tv.setGravity(Gravity.CENTER);
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tablerow_title));
-            tv.setPadding(ScreenUtil.getPixel1(15), ScreenUtil.getPixel1(10), ScreenUtil.getPixel1(15), ScreenUtil.getPixel1(10));
+            tv.setPadding(ScreenUtil.getPixel(15), ScreenUtil.getPixel(10), ScreenUtil.getPixel(15), ScreenUtil.getPixel(10));
             tr.addView(tv, tvParams);
             tr.setBackgroundColor(getResources().getColor(R.color.white));
-            params.topMargin = ScreenUtil.getPixel1(1);
+            params.topMargin = ScreenUtil.getPixel(1);
         }
         mTableLayout.addView(tr, params);
 
@@ -172,9 +172,9 @@ public class StatisticsTableFragment extends BaseFragment {
                 }
 
                 if (j != 0) {
-                    tvParams.leftMargin = ScreenUtil.getPixel1(1);
+                    tvParams.leftMargin = ScreenUtil.getPixel(1);
                 } else {
-                    tvParams.leftMargin = ScreenUtil.getPixel1(0);
+                    tvParams.leftMargin = ScreenUtil.getPixel(0);
                 }
                 String key = mTitles.get(j);
                 TextView tv = new TextView(mContext);
@@ -185,10 +185,10 @@ public class StatisticsTableFragment extends BaseFragment {
                 tv.setTextColor(getResources().getColor(R.color.color1));
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tablerow_content));
-                tv.setPadding(ScreenUtil.getPixel1(15), ScreenUtil.getPixel1(10), ScreenUtil.getPixel1(15), ScreenUtil.getPixel1(10));
+                tv.setPadding(ScreenUtil.getPixel(15), ScreenUtil.getPixel(10), ScreenUtil.getPixel(15), ScreenUtil.getPixel(10));
                 tr1.addView(tv, tvParams);
                 tr1.setBackgroundColor(getResources().getColor(R.color.white));
-                params.topMargin = ScreenUtil.getPixel1(1);
+                params.topMargin = ScreenUtil.getPixel(1);
             }
             mTableLayout.addView(tr1, params);
         }

@@ -151,13 +151,13 @@ public class StatisticsTableFragment2 extends BaseFragment {
             title.setBackgroundResource(R.color.fontcolor5);
             title.setTextColor(mContext.getResources().getColor(R.color.white));
             title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setPadding(ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3), ScreenUtil.getPixel1(3));
+            title.setPadding(ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3), ScreenUtil.getPixel(3));
             // 第一列较窄，其余列统一宽度
             if (i == 0) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getPixel1(50), ScreenUtil.getPixel1(50));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getPixel(50), ScreenUtil.getPixel(50));
                 title.setLayoutParams(layoutParams);
             } else {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getPixel1(120), ScreenUtil.getPixel1(50));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getPixel(120), ScreenUtil.getPixel(50));
                 title.setLayoutParams(layoutParams);
             }
             master.addView(title);

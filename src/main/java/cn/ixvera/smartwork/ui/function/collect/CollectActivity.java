@@ -54,7 +54,7 @@ public class CollectActivity extends BaseActivity{
 	private Spinner spinner;
 	private JSONArray list = new JSONArray();
 	private List<String> mList = new ArrayList<String>();
-	private String textView1,textView2,textView3,textView4,textView5,textView6,textView7,textView8,textView_fenlei;
+	private String itemno,sdesc,edesc,type2,cost,snw,fapmemo1,khitemno,fenlei;
 	private String imageString1,imageString2,imageString3;
 	
 	private EditText editText1,editText2,editText3,editText4,editText5,editText6,editText7,editText8;
@@ -138,7 +138,7 @@ public class CollectActivity extends BaseActivity{
 		
 	}
 	/**
-	 * textView_fenlei stays null until the spinner reports a selection, and the upload check
+	 * fenlei stays null until the spinner reports a selection, and the upload check
 	 * treats null as missing.
 	 */
 	private void initSpinner() {
@@ -147,7 +147,7 @@ public class CollectActivity extends BaseActivity{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				textView_fenlei = mList.get(position);//分类
+				fenlei = mList.get(position);//分类
 			}
 
 			@Override
@@ -189,19 +189,19 @@ public class CollectActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.imageButton_Upload: //上传按钮
-			 textView1=editText1.getText().toString();   //物料号
-			 textView2=editText2.getText().toString();   //中文名称
-			 textView3=editText3.getText().toString();   //英文名称
-			 textView4=editText4.getText().toString();   //规格
-			 textView5=editText5.getText().toString();   //单价
-			 textView6=editText6.getText().toString();   //毛重
-			 textView7=editText7.getText().toString();   //描述
-			 textView8=editText8.getText().toString();   //货号
+			 itemno=editText1.getText().toString();   //物料号
+			 sdesc=editText2.getText().toString();   //中文名称
+			 edesc=editText3.getText().toString();   //英文名称
+			 type2=editText4.getText().toString();   //规格
+			 cost=editText5.getText().toString();   //单价
+			 snw=editText6.getText().toString();   //毛重
+			 fapmemo1=editText7.getText().toString();   //描述
+			 khitemno=editText8.getText().toString();   //货号
 			
 			// Only the item number, the English name and the category are required. The other text
 			// fields may be sent empty.
-			if(StringUtil.isNotNull(textView1)&& StringUtil.isNotNull(textView3)&& StringUtil.isNotNull(textView_fenlei))
-			   CollectBusiness.getInstance().saveCollectGoods(imageString1,imageString2,imageString3, textView1, textView8, textView4, textView2, textView3, textView7, textView6, textView5,textView_fenlei);
+			if(StringUtil.isNotNull(itemno)&& StringUtil.isNotNull(edesc)&& StringUtil.isNotNull(fenlei))
+			   CollectBusiness.getInstance().saveCollectGoods(imageString1,imageString2,imageString3, itemno, khitemno, type2, sdesc, edesc, fapmemo1, snw, cost,fenlei);
 			else{
 				ToastUtils.toastShort("带星号标记的为必填项/必选项");
 			}

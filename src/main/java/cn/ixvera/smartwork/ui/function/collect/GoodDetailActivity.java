@@ -33,7 +33,7 @@ public class GoodDetailActivity extends BaseActivity{
 	private TextView addPrice,addContract,addPriceNew;
 	private List<ImageView> list = new ArrayList<ImageView>();
 	private ArrayList<String> list_img = new ArrayList<String>();
-	private String bianma = "",zhognwen = "",yignwen = "",guige = "",danjia = "",huohao = "",miaoshu = "",zhongliang = "";
+	private String bianma = "",zhongwen = "",yingwen = "",guige = "",danjia = "",huohao = "",miaoshu = "",zhongliang = "";
 	private TextView textView_bianma,textView_zhongwen,textView_yingwen,textView_guige,textView_danjia;
 	private TextView textView_zhongliang,textView_miaoshu,textView_huohao,textView_perpkg,textView_chicun;
 	private int tag = 0;  //1为合同 2为询价 3为新版询价
@@ -60,8 +60,8 @@ public class GoodDetailActivity extends BaseActivity{
 		hao = intent.getStringExtra("hao");
 		
 		bianma = intent.getStringExtra("itemno");
-		zhognwen = intent.getStringExtra("sdesc");
-		yignwen = intent.getStringExtra("edesc");
+		zhongwen = intent.getStringExtra("sdesc");
+		yingwen = intent.getStringExtra("edesc");
 		guige = intent.getStringExtra("type2");
 		huohao = intent.getStringExtra("khitemno");
 		danjia = intent.getStringExtra("cost");
@@ -74,8 +74,8 @@ public class GoodDetailActivity extends BaseActivity{
         itemLno = intent.getStringExtra("itemLno");
         
 		textView_bianma.setText(bianma);
-		textView_zhongwen.setText(zhognwen);
-		textView_yingwen.setText(yignwen);
+		textView_zhongwen.setText(zhongwen);
+		textView_yingwen.setText(yingwen);
 		textView_guige.setText(guige);
 		textView_huohao.setText(huohao);
 		textView_miaoshu.setText(miaoshu);

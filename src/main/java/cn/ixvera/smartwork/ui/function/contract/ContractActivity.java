@@ -258,8 +258,8 @@ public class ContractActivity extends BaseActivity {
 					String result = bundle.getString("result");
 					// The scanned text is passed through ZXingLuanMa before the lookup, and the
 					// lookup's reply goes to handler.
-					String d = ZXingLuanMa.getInstance().recode(result);
-					PriceBusiness.getInstance().getGoodsInfo(d, handler);
+					String barcode = ZXingLuanMa.getInstance().recode(result);
+					PriceBusiness.getInstance().getGoodsInfo(barcode, handler);
 				}
 			}
 			break;

@@ -53,8 +53,8 @@ public class ContractDetailActivity extends BaseActivity {
 	/**
 	 * Only setMoney writes these, and only when the text parses as a float.
 	 */
-	private float f1;//价格
-	private float f2;//数量
+	private float price;//价格
+	private float quantity;//数量
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,21 +228,21 @@ public class ContractDetailActivity extends BaseActivity {
 			textView_jine.setText("0.0");
 		}else {
 			try {
-				f2 = Float.valueOf(shuliang);
+				quantity = Float.valueOf(shuliang);
 			} catch (NumberFormatException e) {
 				ToastUtils.toastShort("输入格式有误，重新输入数量!");
-				f2 = 0;
+				quantity = 0;
 			}
 			try {
-				f1 = Float.valueOf(danjia);
+				price = Float.valueOf(danjia);
 			} catch (NumberFormatException e) {
 				ToastUtils.toastShort("输入格式有误，重新输入价格！");
-				f1 = 0;
+				price = 0;
 			}
 			// Rounding is HALF_UP to two decimals on the float product. For example, 3.333 × 3 =
 			// 9.999, which is shown as "10.0".
-			float f3 = new BigDecimal(f2*f1).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			textView_jine.setText(""+f3);
+			float amount = new BigDecimal(quantity*price).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			textView_jine.setText(""+amount);
 		}
 	}
 }

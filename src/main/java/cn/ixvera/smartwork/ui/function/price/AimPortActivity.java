@@ -167,9 +167,9 @@ public class AimPortActivity extends BaseActivity implements TextWatcher,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Valid only while mList is the same list the current adapter shows.
-		AimPortBean contactBean = mList.get(position);
+		AimPortBean portBean = mList.get(position);
 		
-		String name = contactBean.getPort();
+		String name = portBean.getPort();
 		Intent intent = new Intent();
 		intent.putExtra("name", name);
 		AimPortActivity.this.setResult(RESULT_OK,intent);
@@ -181,15 +181,15 @@ public class AimPortActivity extends BaseActivity implements TextWatcher,
 	 * follow list order.
 	 */
 	private void initData() {
-		for (AimPortBean contactBean : mList) {
-			contactBean.setPy(PinYinUtils.getFirstAlpha(contactBean.getPort()));
+		for (AimPortBean portBean : mList) {
+			portBean.setPy(PinYinUtils.getFirstAlpha(portBean.getPort()));
 		}
-		AimPortBean[] q = new AimPortBean[mList.size()];
-		q = mList.toArray(q);
-		Arrays.sort(q, new FriendComparator2());
-		// Arrays.asList gives a fixed-size list backed by q, so it cannot be added to or removed
+		AimPortBean[] arr = new AimPortBean[mList.size()];
+		arr = mList.toArray(arr);
+		Arrays.sort(arr, new FriendComparator2());
+		// Arrays.asList gives a fixed-size list backed by arr, so it cannot be added to or removed
 		// from.
-		mList = Arrays.asList(q);
+		mList = Arrays.asList(arr);
 		mOriginalList = mList;
 	}
 

@@ -310,8 +310,8 @@ public class PriceActivity extends BaseActivity {
 
                 // Deletes by the number shown on screen, which is the same value as lno once reply
                 // PRICELNO has arrived.
-                String s1 = editText1_price.getText().toString().trim();
-                PriceBusiness.getInstance().deletePrice(s1);
+                String deleteLno = editText1_price.getText().toString().trim();
+                PriceBusiness.getInstance().deletePrice(deleteLno);
                 finish();
                 break;
             case R.id.btn_price_mail:

@@ -63,13 +63,11 @@ public class PriceHistoryDetailActivity extends BaseActivity {
     private String floadPort;
     private String dest;
     private String duedate;
-    private String s1;
-    private String s2;
-    private String s3;
-    private String s4;
-    private String s5;
-    private String s6;
-    private String s7;
+    private String priceLno;
+    private String priceDate;
+    private String curcy;
+    private String terms;
+    private String fctname;
     private String itemLno;
 
     private String Lnosys;
@@ -264,10 +262,10 @@ public class PriceHistoryDetailActivity extends BaseActivity {
                 CurryDialog curryDialog = new CurryDialog(this);
                 curryDialog.setOnConfirmListener(new CurryDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(String msg1, String msg2) {
+                    public void onConfirm(String curry, String rate) {
                         // Of the two values CurryDialog returns, only the first is shown and
                         // saved.
-                        textView_curry.setText(msg1);
+                        textView_curry.setText(curry);
                     }
                 });
                 curryDialog.show();
@@ -322,25 +320,25 @@ public class PriceHistoryDetailActivity extends BaseActivity {
             case R.id.btn_price_save://保存
                 // Values are taken from the views, not from the extras, so edits made on this
                 // screen are what gets saved.
-                s1 = editText1_price.getText().toString();//主订单单号
-                s2 = date_price.getText().toString();//日期
-                s5 = textView_curry.getText().toString();
-                s6 = textView_tiaokuan.getText().toString();
-                s7 = customer1_price.getText().toString();
+                priceLno = editText1_price.getText().toString();//主订单单号
+                priceDate = date_price.getText().toString();//日期
+                curcy = textView_curry.getText().toString();
+                terms = textView_tiaokuan.getText().toString();
+                fctname = customer1_price.getText().toString();
                 String floadPort = textView_gangkou.getText().toString().trim();
                 String dest = textView_aimPort.getText().toString().trim();
                 String duedate = date2_price.getText().toString().trim();
 
                 // id starts as the "id" extra. Choosing a customer replaces it with that customer's
                 // "id2".
-                PriceBusiness.getInstance().savePrice(s1, s2, id, lwho, s5, s6, s7, floadPort, dest, duedate);
+                PriceBusiness.getInstance().savePrice(priceLno, priceDate, id, lwho, curcy, terms, fctname, floadPort, dest, duedate);
 
                 Intent intent3 = new Intent();
-                intent3.putExtra("customer", s7);
-                intent3.putExtra("date", s2);
+                intent3.putExtra("customer", fctname);
+                intent3.putExtra("date", priceDate);
                 intent3.putExtra("duedate", duedate);
-                intent3.putExtra("curcy", s5);
-                intent3.putExtra("terms", s6);
+                intent3.putExtra("curcy", curcy);
+                intent3.putExtra("terms", terms);
                 intent3.putExtra("floadPort", floadPort);
                 intent3.putExtra("dest", dest);
                 intent3.putExtra("id", id);
@@ -352,8 +350,8 @@ public class PriceHistoryDetailActivity extends BaseActivity {
 
                 // Set before finishing. The list screen clears it once it has removed the row.
                 Constains.ISDELETE = true;
-                String value1 = editText1_price.getText().toString().trim();
-                PriceBusiness.getInstance().deletePrice(value1);
+                String deleteLno = editText1_price.getText().toString().trim();
+                PriceBusiness.getInstance().deletePrice(deleteLno);
                 finish();
                 break;
             case R.id.btn_price_mail: //邮件发送

@@ -60,17 +60,17 @@ public class PriceMailActivity extends Activity {
                 finish();
                 break;
             case R.id.btn_send:
-                boolean isRight = false;
+                boolean isWrong = false;
                 receiver = editText_receiver.getText().toString().trim();
                 theme = editText_theme.getText().toString().trim();
                 body = editText_body.getText().toString().trim();
                 List<String> list = Arrays.asList(receiver.split(";"));
                 for (int i = 0; i < list.size(); i++) {
                     if (!isValidEmail(list.get(i))) {
-                        isRight = true;
+                        isWrong = true;
                     }
                 }
-                if (isRight) {
+                if (isWrong) {
                     ToastUtils.toastShort("您输入的收件人邮箱格式有误");
                 } else {
                     // The whole field is sent as typed, with semicolons, not the split list.
