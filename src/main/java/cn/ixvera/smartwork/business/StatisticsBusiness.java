@@ -62,10 +62,10 @@ public class StatisticsBusiness {
                 super.onSuccess(result);
                 // obj is the unparsed data string here, while the other load calls send a
                 // JSONArray under the same what code.
-                String jsonArray = mResultBean.getData();
+                String data = mResultBean.getData();
                 if (mResultBean.isSuccess()) {
                     Message message = mHandler.obtainMessage(WHATCODE_LOAD_SUCCESS);
-                    message.obj = jsonArray;
+                    message.obj = data;
                     mHandler.sendMessage(message);
                 }
                 ProgressDialogHelper.dismissDialog();
@@ -225,10 +225,10 @@ public class StatisticsBusiness {
                 super.onSuccess(result);
                 // obj is the raw data string. When the result bean reports failure,
                 // WHATCODE_LOAD_TITLE_FAIL is sent with no obj.
-                String jsonArray = mResultBean.getData();
+                String data = mResultBean.getData();
                 if (mResultBean.isSuccess()) {
                     Message message = mHandler.obtainMessage(WHATCODE_LOAD_TITLE_SUCCESS);
-                    message.obj = jsonArray;
+                    message.obj = data;
                     mHandler.sendMessage(message);
                 }else{
                 	Message message = mHandler.obtainMessage(WHATCODE_LOAD_TITLE_FAIL);

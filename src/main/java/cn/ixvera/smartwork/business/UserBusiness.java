@@ -66,10 +66,10 @@ public class UserBusiness {
 					public void onSuccess(Object result) {
 						super.onSuccess(result);
 
-						Type toutiaoType = new TypeToken<ArrayList<UserBean>>() {
+						Type listType = new TypeToken<ArrayList<UserBean>>() {
 						}.getType();
 						List<UserBean> logins = new Gson().fromJson(
-								mResultBean.getData(), toutiaoType);
+								mResultBean.getData(), listType);
 						if (mResultBean.isSuccess()) {
 							UserBean loginBean = logins.get(0);
 							Constains.CURRENT_USER = loginBean;
@@ -196,15 +196,15 @@ public class UserBusiness {
 					public void onSuccess(Object result) {
 						super.onSuccess(result);
 
-						Type toutiaoType = new TypeToken<ArrayList<ContactBean>>() {
+						Type listType = new TypeToken<ArrayList<ContactBean>>() {
 						}.getType();
-						List<UserBean> logins = new Gson().fromJson(
-								mResultBean.getData(), toutiaoType);
+						List<ContactBean> contacts = new Gson().fromJson(
+								mResultBean.getData(), listType);
 						if (mResultBean.isSuccess()) {
 
 							Message msg = mHandler.obtainMessage();
 							msg.what = WHATCODE_ADDRESSLIST_SUCCESS;
-							msg.obj = logins;
+							msg.obj = contacts;
 							mHandler.sendMessage(msg);
 						} else {
 							mHandler.sendEmptyMessage(WHATCODE_ADDRESSLIST_FAIL);

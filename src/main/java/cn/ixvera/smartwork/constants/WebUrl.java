@@ -13,8 +13,7 @@ public class WebUrl {
 	 * @return
 	 */
 	public static String getImage(String name) {
-		String image = name;
-		return image;
+		return name;
 	}
 	
 	public static String SERVCIE_NAMESPACE = "http://Winseeing/";

@@ -133,7 +133,7 @@ public class AimPortDialog extends Dialog implements View.OnClickListener {
                             // The chosen port goes to the listener, if one is set. The dialog
                             // closes either way.
                             if(mOnConfirmListener!=null){
-                                mOnConfirmListener.onConfirm(list.get(position).toString());
+                                mOnConfirmListener.onConfirm(list.get(position));
                                 dismiss();
                             }
                             dismiss();

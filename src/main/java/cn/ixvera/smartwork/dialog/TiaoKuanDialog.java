@@ -132,7 +132,7 @@ public class TiaoKuanDialog extends Dialog implements View.OnClickListener{
                             // Without a listener, a tap only closes the dialog.
                             if (null != mOnConfirmListener) {
 
-                                mOnConfirmListener.onConfirm(list.get(position).toString());
+                                mOnConfirmListener.onConfirm(list.get(position));
                                 dismiss();
                             }
                             dismiss();

@@ -39,7 +39,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photograph);
         super.onCreate(savedInstanceState);
-        String clazzName = getIntent().getStringExtra("object").toString().replace("class ", "");
+        String clazzName = getIntent().getStringExtra("object").replace("class ", "");
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//设置布局占满屏幕
         try {
             resultClazz = Class.forName(clazzName);
@@ -100,7 +100,6 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
             case REQUESTCODE_TAKE:// 相机拍照
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    extras.getParcelable("");
                     Bitmap photo = extras.getParcelable("data");
                     String s = BitmapCache.compressImageBase64(photo);
                     Intent intents = new Intent(this, resultClazz);
